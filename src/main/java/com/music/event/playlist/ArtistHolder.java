@@ -1,0 +1,11 @@
+package com.music.event.playlist;
+
+import com.tu.net.model.Artist;
+
+public class ArtistHolder  {
+    private Artist artist;
+
+    public Artist getArtist() {
+        return artist;
+    }
+}

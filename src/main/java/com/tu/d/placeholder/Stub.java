@@ -1,0 +1,7 @@
+package com.tu.d.placeholder;
+
+/**
+ * Empty class with no members; any instance is interchangeable with another.
+ */
+public class Stub {
+}

@@ -1,0 +1,10 @@
+package com.tu.event;
+
+/**
+ * Has no fields, so instances differ only by identity.
+ */
+public class PlaceholderD {
+    public PlaceholderD(){
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.tu.event;
+
+/**
+ * Has no fields, so instances differ only by identity.
+ */
+public class PlaceholderO {
+    public PlaceholderO()
+    {}
+}

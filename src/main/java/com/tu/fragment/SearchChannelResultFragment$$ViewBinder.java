@@ -1,0 +1,36 @@
+package com.tu.fragment;
+
+import android.view.View;
+
+import com.snow.yt.free.music.R;
+
+/**
+ * Binds the five annotated views of SearchChannelResultFragment by id. findRequiredView fails at
+ * bind time if the layout lacks any of them.
+ */
+public class SearchChannelResultFragment$$ViewBinder<T extends com.tu.fragment.SearchChannelResultFragment> implements butterknife.ButterKnife.ViewBinder<T> {
+  @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.search_container_layout, "field 'containerView'");
+    target.containerView = finder.castView(view, R.id.search_container_layout, "field 'containerView'");
+    view = finder.findRequiredView(source, R.id.progress_bar_search, "field 'loadingProgressBar'");
+    target.loadingProgressBar = finder.castView(view, R.id.progress_bar_search, "field 'loadingProgressBar'");
+    view = finder.findRequiredView(source, R.id.tv_search_retry, "field 'search_retry'");
+    target.search_retry = finder.castView(view, R.id.tv_search_retry, "field 'search_retry'");
+    view = finder.findRequiredView(source, R.id.search_list_items, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.search_list_items, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.search_swipe_to_refresh, "field 'swiperefreshlayout'");
+    target.swiperefreshlayout = finder.castView(view, R.id.search_swipe_to_refresh, "field 'swiperefreshlayout'");
+  }
+
+  /**
+   * Clears all five bound fields. Code that touches these views after unbind sees null.
+   */
+  @Override public void unbind(T target) {
+    target.containerView = null;
+    target.loadingProgressBar = null;
+    target.search_retry = null;
+    target.mRecyclerView = null;
+    target.swiperefreshlayout = null;
+  }
+}

@@ -1,0 +1,11 @@
+package com.tu.media.login;
+
+/**
+ * Has no fields, so instances differ only by identity.
+ */
+public class PlaceholderFA {
+
+    public PlaceholderFA(){
+
+    }
+}

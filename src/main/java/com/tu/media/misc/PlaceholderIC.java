@@ -1,0 +1,11 @@
+package com.tu.media.misc;
+
+/**
+ * Has no fields, so instances differ only by identity.
+ */
+public class PlaceholderIC {
+
+    public PlaceholderIC(){
+
+    }
+}

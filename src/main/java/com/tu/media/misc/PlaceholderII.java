@@ -1,0 +1,10 @@
+package com.tu.media.misc;
+
+/**
+ * Has no fields, so instances differ only by identity.
+ */
+public class PlaceholderII {
+    public PlaceholderII() {
+
+    }
+}

@@ -1,0 +1,67 @@
+package com.tu.net.response;
+
+import com.tu.net.result.GeneraResult;
+
+/**
+ * 请求统一封装头
+ */
+
+@SuppressWarnings("unused")
+public class GeneraResponse {
+
+	/**
+	 * code is an int, so a missing value reads as 0. The string fields and data stay null.
+	 */
+	private int code;
+	private String mesg;
+	private String servierid;
+	private String reqid;
+	private GeneraResult data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public GeneraResult getData() {
+		return data;
+	}
+
+	public String getMesg() {
+		return mesg;
+	}
+
+	public String getReqid() {
+		return reqid;
+	}
+
+	public String getServierid() {
+		return servierid;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public void setData(GeneraResult data) {
+		this.data = data;
+	}
+
+	public void setMesg(String mesg) {
+		this.mesg = mesg;
+	}
+
+	public void setReqid(String reqid) {
+		this.reqid = reqid;
+	}
+
+	public void setServierid(String servierid) {
+		this.servierid = servierid;
+	}
+
+	@Override
+	public String toString() {
+		// Unlike most of these responses, data is wrapped in quotes here. It prints as null when
+		// absent.
+		return "GeneraResponse{" + "code=" + code + ", mesg='" + mesg + '\'' + ", servierid='" + servierid + '\'' + ", reqid='" + reqid + '\'' + ", data='" + data + '\'' + '}';
+	}
+}

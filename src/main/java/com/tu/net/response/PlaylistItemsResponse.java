@@ -1,0 +1,66 @@
+package com.tu.net.response;
+
+import com.tu.net.result.PlaylistItemsResult;
+
+/**
+ * 请求统一封装头
+ */
+@SuppressWarnings("unused")
+public class PlaylistItemsResponse {
+
+	/**
+	 * code is an int, so a missing value reads as 0. The string fields and data stay null.
+	 */
+	private int code;
+	private String mesg;
+	private String servierid;
+	private String reqid;
+	private PlaylistItemsResult data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public PlaylistItemsResult getData() {
+		return data;
+	}
+
+	public String getMesg() {
+		return mesg;
+	}
+
+	public String getReqid() {
+		return reqid;
+	}
+
+	public String getServierid() {
+		return servierid;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public void setData(PlaylistItemsResult data) {
+		this.data = data;
+	}
+
+	public void setMesg(String mesg) {
+		this.mesg = mesg;
+	}
+
+	public void setReqid(String reqid) {
+		this.reqid = reqid;
+	}
+
+	public void setServierid(String servierid) {
+		this.servierid = servierid;
+	}
+
+	@Override
+	public String toString() {
+		// data is expanded through PlaylistItemsResult's own toString and prints as null when
+		// absent.
+		return "PlaylistItemsResponse{" + "code=" + code + ", mesg='" + mesg + '\'' + ", servierid='" + servierid + '\'' + ", reqid='" + reqid + '\'' + ", data=" + data + '}';
+	}
+}
