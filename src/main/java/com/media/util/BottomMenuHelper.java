@@ -71,7 +71,7 @@ public class BottomMenuHelper {
         BottomMenuDialogAdapter bottomArtistAdapter = new BottomMenuDialogAdapter(menu);
         li.setAdapter(bottomArtistAdapter);
 
-        bottomArtistAdapter.setOnItemClickListener(new BottomMenuDialogAdapter.ItemClickListener() {
+        bottomArtistAdapter.setItemClickListener(new BottomMenuDialogAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, SelectableItem item, int position) {
                 // Picking an item closes the sheet and calls onItemSelected, but not onDismiss.

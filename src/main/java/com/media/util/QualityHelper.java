@@ -155,8 +155,8 @@ public class QualityHelper
     }
 
     MaterialDialog dialog = new MaterialDialog.Builder(context).items(dialogOptions)
-        .e(context.getResources().getColor(R.color.dialog_content_color))
-        .n(context.getResources().getColor(R.color.dialog_primary_color))
+        .contentColor(context.getResources().getColor(R.color.dialog_content_color))
+        .widgetColor(context.getResources().getColor(R.color.dialog_primary_color))
             .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() { //设置初次选中项，其间同时处理监听
 
               @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.snow.yt.free.music.R;
 import com.tu.YTApplication;
 import com.tu.event.MainThreadEvent;
-import com.tu.event.music.MusicChangeEvent;
+import com.tu.media.misc.VideoHolderI;
 import com.tu.event.music.MusicCompleteEvent;
 import com.tu.event.music.MusicPauseEvent;
 import com.tu.event.music.MusicPlayingEvent;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The handle* hooks are no-ops unless a subclass overrides them.
      */
-    protected void handleMusicChange(MusicChangeEvent event) {
+    protected void handleMusicChange(VideoHolderI event) {
     }
 
     protected void handleMusicComplete(MusicCompleteEvent event) {
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicChange(MusicChangeEvent event) {
+    public void onMusicChange(VideoHolderI event) {
         handleMusicChange(event);
     }
 

@@ -111,8 +111,8 @@ public class LandscapePlayingActivity extends BaseActivity {
 	private void showLandscapeFloat(){
 		if(playService!=null){
 			if (FloatViewManager.isShowing()
-					&& (FloatViewManager.getMode() != FloatingMode.LANDSCAPE)) {
-				FloatViewManager.show(YTApplication.getInstance().getApplicationContext(), FloatingMode.LANDSCAPE);
+					&& (FloatViewManager.getCurrentMode() != FloatingMode.LANDSCAPE)) {
+				FloatViewManager.switchMode(YTApplication.getInstance().getApplicationContext(), FloatingMode.LANDSCAPE);
 			} else {
 				Logger.warn("LandscapePlayingActivity current Float window had removed");
 			}
@@ -125,8 +125,8 @@ public class LandscapePlayingActivity extends BaseActivity {
 	private void showSmallFloat() {
 		if(playService!=null){
 			if (FloatViewManager.isShowing()
-					&& !(FloatViewManager.getMode() == FloatingMode.SMALLWIN)) {
-				FloatViewManager.show(YTApplication.getInstance().getApplicationContext(), FloatingMode.SMALLWIN);
+					&& !(FloatViewManager.getCurrentMode() == FloatingMode.SMALLWIN)) {
+				FloatViewManager.switchMode(YTApplication.getInstance().getApplicationContext(), FloatingMode.SMALLWIN);
 			} 
 		}
 	}	

@@ -27,11 +27,12 @@ import butterknife.Bind;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 import com.snow.yt.free.music.R;
 import com.tu.YTApplication;
 import com.tu.analytics.UserBehaviorAnalytics;
@@ -39,11 +40,11 @@ import com.tu.floatview.FloatViewManager;
 import com.tu.floatview.FloatingMode;
 import com.tu.greendao.entity.YouTubeVideo;
 import com.tu.media.extra.BrightnessAdjustEvent;
-import com.tu.media.misc.MusicChangeEvent;
-import com.tu.media.misc.MusicCompleteEvent;
-import com.tu.media.misc.MusicPauseEvent;
-import com.tu.media.misc.MusicPlayingEvent;
-import com.tu.media.misc.MusicStopEvent;
+import com.tu.media.misc.VideoHolderI;
+import com.tu.event.music.MusicCompleteEvent;
+import com.tu.event.music.MusicPauseEvent;
+import com.tu.event.music.MusicPlayingEvent;
+import com.tu.event.music.MusicStopEvent;
 import com.tu.player.PlayService;
 import com.tu.receiver.UserPresentReceiver;
 import com.media.util.Logger;
@@ -227,21 +228,21 @@ public class LockScreenActivity extends BaseActivity {
             settingsDialog.dismiss();
         }
 
-        settingsDialog = new MaterialDialog.a_2(this)
-                .a(R.string.lock_setting_dialog_title_text)
-                .o(R.color.lock_screen_dialog_bg_color)
-                .c(R.color.lock_screen_dialog_title_color)
-                .f(R.color.lock_screen_dialog_msg_color)
-                .j(R.color.lock_screen_dialog_positive_color)
-                .l(R.color.lock_screen_dialog_negative_color)
-                .d(R.string.lock_setting_dialog_msg_text)
-                .h(R.string.lock_setting_dialog_confirm_text)
-                .m(R.string.lock_setting_dialog_cancel_text)
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.g() {
+        settingsDialog = new MaterialDialog.Builder(this)
+                .title(R.string.lock_setting_dialog_title_text)
+                .backgroundColorRes(R.color.lock_screen_dialog_bg_color)
+                .titleColorRes(R.color.lock_screen_dialog_title_color)
+                .contentColorRes(R.color.lock_screen_dialog_msg_color)
+                .positiveColorRes(R.color.lock_screen_dialog_positive_color)
+                .negativeColorRes(R.color.lock_screen_dialog_negative_color)
+                .content(R.string.lock_setting_dialog_msg_text)
+                .positiveText(R.string.lock_setting_dialog_confirm_text)
+                .negativeText(R.string.lock_setting_dialog_cancel_text)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Confirm turns the lock screen off for good, stops playback and closes.
                         Logger.debug("User Disable Video locker");
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(YTApplication.getInstance());
@@ -250,22 +251,22 @@ public class LockScreenActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .b(new MaterialDialog.g() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Logger.debug("User enable Video locker");
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(YTApplication.getInstance());
                         sharedPreferences.edit().putBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), true).apply();
 
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
                     }
                 })
-                .b();
+                .build();
         settingsDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         settingsDialog.show();
 
@@ -316,19 +317,19 @@ public class LockScreenActivity extends BaseActivity {
         // Null or empty URLs fall back to the launcher icon, so the cover view always gets an
         // image.
         if (TextUtils.isEmpty(uri)) {
-            g_2.b(context).a(Integer.valueOf(R.mipmap.ic_launcher))
-                    .a(R.mipmap.ic_launcher)
-                    .a()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new f[]{new a.a.a.a.a_2(context)})
-                    .a(ivCover);
+            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher))
+                    .placeholder(R.mipmap.ic_launcher)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                    .into(ivCover);
         } else {
-            g_2.b(context).a(uri)
-                    .a(R.mipmap.ic_launcher)
-                    .a()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new f[]{new a.a.a.a.a_2(context)})
-                    .a(ivCover);
+            Glide.with(context).load(uri)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                    .into(ivCover);
         }
     }
 
@@ -345,9 +346,9 @@ public class LockScreenActivity extends BaseActivity {
         }
         try {
             String thumbnailURL = currentVideo.getThumbnailURL();
-            g_2.a(this).a(thumbnailURL).a(new com.bumptech.glide.request.e<String, b>() {
+            Glide.with(this).load(thumbnailURL).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(b glideDrawable, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
 
                     Logger.debug("Glide loadUrl onResourceReady:resource=" + glideDrawable);
                     if (glideDrawable != null) {
@@ -368,12 +369,12 @@ public class LockScreenActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     Logger.debug("Glide loadUrl onException:" + e.getMessage(), e);
                     setContainerBgColor(defaultBgColor);
                     return false;
                 }
-            }).c(300, 300);
+            }).preload(300, 300);
 
 
         } catch (Exception e) {
@@ -456,7 +457,7 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleMusicChange(MusicChangeEvent event) {
+    protected void handleMusicChange(VideoHolderI event) {
         super.handleMusicChange(event);
         if (event.getVideo() != null) {
             currentVideo = event.getVideo();
@@ -644,22 +645,22 @@ public class LockScreenActivity extends BaseActivity {
         context.startService(intent);
         Logger.debug("showLockScreenDialog: pause ");
 
-        new MaterialDialog.a_2(this)
-                .a(R.string.lock_screen_dialog_title_text)
-                .o(R.color.lock_screen_dialog_bg_color)
-                .c(R.color.lock_screen_dialog_title_color)
-                .f(R.color.lock_screen_dialog_msg_color)
-                .j(R.color.lock_screen_dialog_positive_color)
-                .l(R.color.lock_screen_dialog_negative_color)
-                .d(R.string.lock_screen_dialog_msg_text)
-                .h(R.string.lock_screen_dialog_confirm_text)
-                .m(R.string.lock_screen_dialog_cancel_text)
-                .a(false)
-                .b(false)
+        new MaterialDialog.Builder(this)
+                .title(R.string.lock_screen_dialog_title_text)
+                .backgroundColorRes(R.color.lock_screen_dialog_bg_color)
+                .titleColorRes(R.color.lock_screen_dialog_title_color)
+                .contentColorRes(R.color.lock_screen_dialog_msg_color)
+                .positiveColorRes(R.color.lock_screen_dialog_positive_color)
+                .negativeColorRes(R.color.lock_screen_dialog_negative_color)
+                .content(R.string.lock_screen_dialog_msg_text)
+                .positiveText(R.string.lock_screen_dialog_confirm_text)
+                .negativeText(R.string.lock_screen_dialog_cancel_text)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
 
-                .a(new MaterialDialog.g() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(context, PlayService.class);
                         intent.setAction("podcast.music.ACTION_MEDIA_PLAY_RESUME");
                         context.startService(intent);
@@ -671,9 +672,9 @@ public class LockScreenActivity extends BaseActivity {
                         UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
                     }
                 })
-                .b(new MaterialDialog.g() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(context, PlayService.class);
                         intent.setAction("android.media.ACTION_MEDIA_STOP");
                         context.startService(intent);
@@ -681,13 +682,13 @@ public class LockScreenActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

@@ -60,9 +60,9 @@ import com.tu.event.artist.AlbumHolder;
 import com.music.event.playlist.ArtistHolder;
 import com.music.event.playlist.TextHolder;
 import com.tu.d.country.CountryHolder;
-import com.tu.event.dialog.PlayPauseClickEvent;
+import com.tu.event.playback.PlayPauseEvent;
 import com.tu.event.click.ChannelBlockHolder;
-import com.tu.event.discovery.DiscoveryPlaylistHolder;
+import com.tu.event.click.PlaylistHolderC;
 import com.tu.media.playlistvideos.PlaylistVideos;
 import com.tu.media.login.FbLoginResultEvent;
 import com.tu.event.login.LoginRequestEvent;
@@ -71,17 +71,17 @@ import com.tu.event.login.LogoutRequestEvent;
 import com.tu.event.market.MarketOpenEvent;
 import com.tu.event.market.MarketRedirectEvent;
 import com.tu.media.misc.DoubleValueHolder;
-import com.tu.event.player.PlayActionEvent;
+import com.tu.media.misc.VideoHolderI;
 import com.tu.event.player.PlayerBufferingEvent;
-import com.tu.event.player.PlayerCompleteEvent;
+import com.tu.event.music.MusicCompleteEvent;
 import com.tu.event.player.PlayerCuedEvent;
-import com.tu.event.player.PlayerPausedEvent;
-import com.tu.event.player.PlayerPlayingEvent;
+import com.tu.event.music.MusicPauseEvent;
+import com.tu.event.music.MusicPlayingEvent;
 import com.tu.event.player.PlayerReadyEvent;
-import com.tu.event.player.PlayerStoppedEvent;
+import com.tu.event.music.MusicStopEvent;
 import com.tu.media.misc.StringPair;
 import com.tu.event.playmode.PlayModeChangeEvent;
-import com.tu.event.radio.RadioItemClickEvent;
+import com.tu.media.favorite.PlaylistClickEvent;
 import com.tu.event.radio.RadioRequestEvent;
 import com.tu.event.radio.RadioUnlikeEvent;
 import com.tu.media.favorite.VideoFavoriteHolder;
@@ -94,8 +94,8 @@ import com.tu.d.model.Toggle;
 import com.tu.d.subscription.SubArtistHolder;
 import com.tu.d.subscription.SubPlaylistHolder;
 import com.tu.event.video.VideoDeleteEvent;
-import com.tu.event.youtube.ChannelPlaylistHolder;
-import com.tu.event.youtube.ChooseAccountEvent;
+import com.music.event.queue.PlaylistHolderH;
+import com.tu.event.queue.ImportPlaylistEvent;
 import com.music.event.queue.ContextVideo;
 import com.music.event.queue.IntentHolder;
 import com.music.event.queue.PlaylistListHolder;
@@ -140,7 +140,7 @@ import com.tu.ui.PlayingSwipeHelper;
 import com.media.util.AppHelper;
 import com.media.util.AppInfo;
 import com.media.util.AppInit;
-import com.media.util.ErrorReporter;
+import com.media.util.CountryPicker;
 import com.media.util.FeatureFlags;
 import com.media.util.Logger;
 import com.media.util.MainHandler;
@@ -148,18 +148,18 @@ import com.media.util.NetworkChecker;
 import com.media.util.NumberFormatter;
 import com.media.util.Prefs;
 import com.media.util.RadioReporter;
-import com.media.util.SectionHelper;
+import com.media.util.SearchSuggestionLoader;
 import com.media.util.ShareHelper;
 import com.media.util.StatusBarUtil;
 import com.media.util.VideoQueue;
 import com.media.util.VideoState;
 import com.media.util.ViewUtils;
 import com.media.util.YouTubeUtils;
-import com.tu.youtube.CredentialHolder;
+import com.tu.loader.YouTubeClientHolder;
 import com.tu.loader.PlaylistVideosLoader;
 import com.tu.loader.PlaylistsLoader;
 
-import image.transform.circle.crop.CircleTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,8 +173,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseActivity {
 
     /**
-     * The station played as radio. It is set by TYPE_RADIO playback and cleared by TYPE_PLAYLIST
-     * playback. Comparing its id with the next playlist detects when a station ends.
+     * The station played as radio. It is set by TYPE_TWO (radio) playback and cleared by TYPE_ONE
+     * (playlist) playback. Comparing its id with the next playlist detects when a station ends.
      */
     private YouTubePlaylist radioPlaylist;
     /**
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Creates the credential once, with profile and YouTube scopes, and shares it through
-     * CredentialHolder so the worker-thread loader uses the same instance. The result arrives
+     * YouTubeClientHolder so the worker-thread loader uses the same instance. The result arrives
      * under accountRequestCode.
      */
     private void chooseGoogleAccount() {
@@ -340,9 +340,9 @@ public class MainActivity extends BaseActivity {
                     YTApplication.getInstance(),
                     Arrays.asList("profile", "https://www.googleapis.com/auth/youtube"))
                     .setBackOff(new ExponentialBackOff());
-            CredentialHolder.setAccountCredential(credential);
+            YouTubeClientHolder.setAccountCredential(credential);
         }
-        startActivityForResult(CredentialHolder.getAccountCredential().newChooseAccountIntent(), accountRequestCode);
+        startActivityForResult(YouTubeClientHolder.getAccountCredential().newChooseAccountIntent(), accountRequestCode);
     }
 
 
@@ -376,19 +376,19 @@ public class MainActivity extends BaseActivity {
      */
     private void showLogoutDialog(Context context) {
         new MaterialDialog.Builder(context)
-                .a(R.string.logout_dialog_title)
-                .n(context.getResources().getColor(R.color.dialog_primary_color))
-                .b(context.getResources().getColor(R.color.dialog_title_color))
-                .g(context.getResources().getColor(R.color.dialog_item_color))
-                .h(R.string.logout_dialog_positive_text)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.logout_dialog_title)
+                .widgetColor(context.getResources().getColor(R.color.dialog_primary_color))
+                .titleColor(context.getResources().getColor(R.color.dialog_title_color))
+                .itemsColor(context.getResources().getColor(R.color.dialog_item_color))
+                .positiveText(R.string.logout_dialog_positive_text)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         onLogoutClick();
                     }
                 })
-                .m(R.string.logout_dialog_negative_text)
-                .c();
+                .negativeText(R.string.logout_dialog_negative_text)
+                .show();
     }
 
     private void showLoginInfo(LoginUserInfo user) {
@@ -404,9 +404,9 @@ public class MainActivity extends BaseActivity {
         if (user.getUserAvatarUrl() != null) {
             Glide.with(avatarImage.getContext())
                     .load(user.getUserAvatarUrl())
-                    .a(R.mipmap.icon_default_header)
-                    .a()
-                    .a(new Transformation[]{new CircleTransformation(avatarImage.getContext())})
+                    .placeholder(R.mipmap.icon_default_header)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(avatarImage.getContext())})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(avatarImage);
         } else {
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity {
                 getSupportLoaderManager().restartLoader(1, null, new LoaderManager.LoaderCallbacks() {
                     @Override
                     public Loader onCreateLoader(int i, Bundle bundle) {
-                        return new PlaylistVideosLoader(MainActivity.this, YouTubeUtils.getPlaylistIds(playlists));
+                        return new PlaylistVideosLoader(MainActivity.this, YouTubeUtils.playlistIds(playlists));
                     }
 
                     @Override
@@ -511,14 +511,14 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        SplashAd.init(this);
+        SplashAd.loadAndShow(this);
 
         // login helper
         FacebookLoginHelper.init();
         // share helper
         ShareHelper.initFacebook(this);
 
-        ErrorReporter.init();
+        CountryPicker.init();
     }
 
 
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 drawerLayout.closeDrawers();
-                ErrorReporter.show(MainActivity.this);
+                CountryPicker.show(MainActivity.this);
 
 
             }
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void handleLogin(FbLoginResultEvent event) {
         hideProgress();
-        if (event.getCode() == FbLoginResultEvent.CODE_SUCCESS) {
+        if (event.getCode() == FbLoginResultEvent.LOGIN_CODE_ONE) {
             Logger.debug(event.toString());
             LoginUserInfo user = new LoginUserInfo(event.getId(), event.getName(), event.getEmail(), event.getAvatarUrl(), "FACEBOOK");
             Prefs.saveUser(user);
@@ -1113,9 +1113,9 @@ public class MainActivity extends BaseActivity {
 
             showLoginInfo(user);
 
-        } else if (event.getCode() == FbLoginResultEvent.CODE_CANCEL) {
+        } else if (event.getCode() == FbLoginResultEvent.LOGIN_CODE_TWO) {
             // login cancelled
-        } else if (event.getCode() == FbLoginResultEvent.CODE_ERROR) {
+        } else if (event.getCode() == FbLoginResultEvent.LOGIN_CODE_THREE) {
             // login error
         }
     }
@@ -1207,7 +1207,7 @@ public class MainActivity extends BaseActivity {
                             public void run() {
                                 // Stored on the shared credential before the loader runs, so
                                 // PlaylistsLoader requests that account.
-                                CredentialHolder.getAccountCredential().setSelectedAccountName(accountName);
+                                YouTubeClientHolder.getAccountCredential().setSelectedAccountName(accountName);
 
                                 getSupportLoaderManager().restartLoader(1, null, new LoaderManager.LoaderCallbacks() {
                                     @Override
@@ -1301,7 +1301,7 @@ public class MainActivity extends BaseActivity {
 
 
     @Subscribe
-    public void onClickChannelPlaylistItem(ChannelPlaylistHolder event) {
+    public void onClickChannelPlaylistItem(PlaylistHolderH event) {
         if (event.getPlaylist() != null) {
             YouTubePlaylist youTubePlaylist = event.getPlaylist();
 
@@ -1322,7 +1322,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onClickDialogMenuPlayOrPause(PlayPauseClickEvent event) {
+    public void onClickDialogMenuPlayOrPause(PlayPauseEvent event) {
         if (playingSwipeHelper != null) {
             playingSwipeHelper.onPlayPauseClick();
         }
@@ -1347,7 +1347,7 @@ public class MainActivity extends BaseActivity {
         PreferenceManager.setDefaultValues(context, R.xml.preferences_settings, false);
 
         // Runs before setContentView.
-        StatusBarUtil.setup(this);
+        StatusBarUtil.setTranslucentStatusBar(this);
         setContentView(R.layout.activity_main);
 
 
@@ -1375,7 +1375,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDiscoveryItemClick(DiscoveryPlaylistHolder event) {
+    public void onDiscoveryItemClick(PlaylistHolderC event) {
 
         if (event != null && event.getPlaylist() != null) {
             YouTubePlaylist youTubePlaylist = event.getPlaylist();
@@ -1474,7 +1474,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(ChooseAccountEvent event) {
+    public void onEventMainThread(ImportPlaylistEvent event) {
         chooseGoogleAccount();
     }
 
@@ -1504,11 +1504,11 @@ public class MainActivity extends BaseActivity {
         }
 
         new MaterialDialog.Builder(context)
-                .a(R.string.choose_playlist)
+                .title(R.string.choose_playlist)
                 .items(ptitle)
-                .n(getResources().getColor(R.color.dialog_primary_color))
-                .b(getResources().getColor(R.color.dialog_content_color))
-                .g(getResources().getColor(R.color.dialog_content_color))
+                .widgetColor(getResources().getColor(R.color.dialog_primary_color))
+                .titleColor(getResources().getColor(R.color.dialog_content_color))
+                .itemsColor(getResources().getColor(R.color.dialog_content_color))
                 .itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
@@ -1523,8 +1523,8 @@ public class MainActivity extends BaseActivity {
                         return true;
                     }
                 })
-                .h(R.string.choose_ok_text)
-                .c();
+                .positiveText(R.string.choose_ok_text)
+                .show();
     }
 
     @Subscribe
@@ -1557,11 +1557,11 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        // TYPE_PLAYLIST clears the station. Any type other than TYPE_PLAYLIST or TYPE_RADIO leaves
-        // it as it was.
-        if (event.getType() == PlaybackState.TYPE_PLAYLIST) {
+        // TYPE_ONE (a playlist) clears the station and TYPE_TWO (radio) sets it. Any other type
+        // leaves it as it was.
+        if (event.getCount() == PlaybackState.TYPE_ONE) {
             radioPlaylist = null;
-        } else if (event.getType() == PlaybackState.TYPE_RADIO) {
+        } else if (event.getCount() == PlaybackState.TYPE_TWO) {
             radioPlaylist = event.getPlaylist();
         }
 
@@ -1581,8 +1581,8 @@ public class MainActivity extends BaseActivity {
 
         // Leaving radio for a normal playlist while a radio track is current reports that track
         // with the radio play type.
-        if (event.getType() == PlaybackState.TYPE_PLAYLIST && playService != null && PlayService.getCurrentVideo() != null && PlayService.getCurrentVideo().getRadioVideoParam() != null) {
-            String playType = VideoState.entityOfRadioType();
+        if (event.getCount() == PlaybackState.TYPE_ONE && playService != null && PlayService.getCurrentVideo() != null && PlayService.getCurrentVideo().getRadioVideoParam() != null) {
+            String playType = VideoState.currentState();
             YouTubeVideo temp = PlayService.getCurrentVideo();
             YouTubePlaylist nav = null;
             if (event.getPlaylist() != null) {
@@ -1598,7 +1598,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(final PlayActionEvent e) {
+    public void onEventMainThread(final VideoHolderI e) {
         Logger.info("PlayActionPlayEvent");
         playActionPending = true;
         playingSwipeHelper.setLoading(true);
@@ -1610,7 +1610,7 @@ public class MainActivity extends BaseActivity {
         playCount++;
 
         if(playCount >= FeatureFlags.RATE_US_PLAY_COUNT){
-            Prefs.putBoolean("rate_us_should_shown", true);
+            Prefs.putBoolean2("rate_us_should_shown", true);
             EventBus.getDefault().post(new RateUsShowEvent());
         }
 
@@ -1695,7 +1695,7 @@ public class MainActivity extends BaseActivity {
                    }else {
                        handleVideoChange(video, 0);
                    }
-                    playingSwipeHelper.onVideoRequested();
+                    playingSwipeHelper.onPlayerPreparing();
                 }
                 // Reset for the video that starts now, whether or not a report was sent.
                 playedSeconds = 0;
@@ -1727,7 +1727,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(PlayerCompleteEvent e) {
+    public void onEventMainThread(MusicCompleteEvent e) {
         Logger.info("complete");
         handler.post(new Runnable() {
             @Override public void run() {
@@ -1787,7 +1787,7 @@ public class MainActivity extends BaseActivity {
         LogRequest request = new LogRequest();
         request.setKey("video_play_fail");
         request.setLog(LogRequest.buildVideoMessage(e.getSecond(), e.getFirst()));
-        request.execute();
+        request.execute2();
 
         this.handler.post(new Runnable() {
             @Override public void run() {
@@ -1844,7 +1844,7 @@ public class MainActivity extends BaseActivity {
     private boolean wasPaused = false;
 
     @Subscribe
-    public void onEventMainThread(PlayerPausedEvent e) {
+    public void onEventMainThread(MusicPauseEvent e) {
         Logger.info("paused");
         handler.post(new Runnable() {
             @Override
@@ -1862,7 +1862,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(PlayerPlayingEvent e) {
+    public void onEventMainThread(MusicPlayingEvent e) {
         Logger.info("playing");
         handler.post(new Runnable() {
             @Override
@@ -1911,7 +1911,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(PlayerStoppedEvent e) {
+    public void onEventMainThread(MusicStopEvent e) {
         Logger.info("stopped");
         handler.post(new Runnable() {
             @Override
@@ -2003,7 +2003,7 @@ public class MainActivity extends BaseActivity {
             String playType = "F";
             YouTubeVideo temp = null;
             if (PlayService.getCurrentVideo() != null && PlayService.getCurrentVideo().getRadioVideoParam() != null) {
-                playType = VideoState.entityOfRadioType();
+                playType = VideoState.currentState();
                 temp = PlayService.getCurrentVideo();
             }
             YouTubePlaylist nav = null;
@@ -2026,9 +2026,9 @@ public class MainActivity extends BaseActivity {
         // Only one track is polled per request.
         if (VideoQueue.size() > 0) {
             YouTubeVideo video = VideoQueue.pollVideo();
-            List<YouTubeVideo> videos2 = new ArrayList<>();
+            ArrayList<YouTubeVideo> videos2 = new ArrayList<>();
             videos2.add(video);
-            EventBus.getDefault().post(new PlaybackState(videos2, 0, f.getPlaylist(), PlaybackState.TYPE_RADIO));
+            EventBus.getDefault().post(new PlaybackState(videos2, 0, f.getPlaylist(), PlaybackState.TYPE_TWO));
             playingSwipeHelper.setControlsEnabled(true);
             return;
         }
@@ -2124,11 +2124,11 @@ public class MainActivity extends BaseActivity {
                                 public void run() {
                                     YouTubeVideo video = VideoQueue.pollVideo();
                                     if (video != null) {
-                                        List<YouTubeVideo> videos = new ArrayList<>();
+                                        ArrayList<YouTubeVideo> videos = new ArrayList<>();
                                         videos.add(video);
 
 
-                                        EventBus.getDefault().post(new PlaybackState(videos, 0, f.getPlaylist(), PlaybackState.TYPE_RADIO));
+                                        EventBus.getDefault().post(new PlaybackState(videos, 0, f.getPlaylist(), PlaybackState.TYPE_TWO));
 
                                     } else {
                                         // Reached when the response held no items.
@@ -2240,13 +2240,12 @@ public class MainActivity extends BaseActivity {
         // first. Analytics cover only the listed source pages.
         Prefs.setPlayMode(PlayModeEnum.LOOP.getCode());
         EventBus.getDefault().post(new PlayModeChangeEvent());
-        EventBus.getDefault().post(new PlaybackState(event.getVideos(), event.getIndex(), event.getPlaylist(), PlaybackState.TYPE_PLAYLIST));
+        EventBus.getDefault().post(new PlaybackState(event.getVideos(), event.getIndex(), event.getPlaylist(), PlaybackState.TYPE_ONE));
     }
 
     @Subscribe
     public void onMainThread(SectionInfo event) {
-        SectionHelper helper = new SectionHelper(SectionInfo.MAIN_TYPE);
-        helper.setTitle(event.getTitle());
+        new SearchSuggestionLoader(SectionInfo.MAIN_TYPE).load(event.getTitle());
     }
 
     @Subscribe
@@ -2275,7 +2274,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onRadioItemClick(RadioItemClickEvent f) {
+    public void onRadioItemClick(PlaylistClickEvent f) {
 
         if (f != null && f.getPlaylist() != null) {
             YouTubePlaylist youTubePlaylist = f.getPlaylist();
@@ -2379,7 +2378,7 @@ public class MainActivity extends BaseActivity {
         Prefs.setPlayMode(PlayModeEnum.SHUFFLE.getCode());
         EventBus.getDefault().post(new PlayModeChangeEvent());
         // Starts at a random index in [0, size). An empty list would make nextInt throw.
-        EventBus.getDefault().post(new PlaybackState(event.getVideos(), new Random().nextInt(event.getVideos().size()), event.getPlaylist(), PlaybackState.TYPE_PLAYLIST));
+        EventBus.getDefault().post(new PlaybackState(event.getVideos(), new Random().nextInt(event.getVideos().size()), event.getPlaylist(), PlaybackState.TYPE_ONE));
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.event.VideoFavoriteState;
 import com.tu.event.lifecycle.ActivityPausedEvent;
 import com.music.event.queue.ContextVideoSetup;
-import com.tu.event.playmode.PlayModeEvent;
+import com.tu.event.playmode.PlayModeChangeEvent;
 import com.tu.floatview.FloatViewManager;
 import com.tu.floatview.FloatingMode;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -304,11 +304,11 @@ public class MusicActivity extends BaseActivity {
 
     /**
      * The player controls belong to the floating window's controller, not this activity's layout.
-     * initControls must run before any getter below.
+     * initViews must run before any getter below.
      */
     private void bindControls() {
 
-        FloatViewManager.getController().initControls();
+        FloatViewManager.getController().initViews();
 
         controlLayout = FloatViewManager.getController().getControl_layout();
         controls = FloatViewManager.getController().getControls();
@@ -425,7 +425,7 @@ public class MusicActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                EventBus.getDefault().post(new ContextVideoSetup(MusicActivity.this, (YouTubeVideo) playService.getVideoQueue().get(playService.getCurrentIndex())));
+                EventBus.getDefault().post(new com.music.event.queue.ContextVideo(MusicActivity.this, (YouTubeVideo) playService.getVideoQueue().get(playService.getCurrentIndex())));
 
             }
         });
@@ -661,8 +661,8 @@ public class MusicActivity extends BaseActivity {
             }
         });
 
-        // Gives the mode icons their first state through the PlayModeEvent handler below.
-        EventBus.getDefault().post(new PlayModeEvent());
+        // Gives the mode icons their first state through the PlayModeChangeEvent handler below.
+        EventBus.getDefault().post(new PlayModeChangeEvent());
         artist.setVisibility(View.GONE);
 
     }
@@ -801,7 +801,7 @@ public class MusicActivity extends BaseActivity {
 
 
     @Subscribe
-    public void onEventMainThread(PlayModeEvent playModeEvent) {
+    public void onEventMainThread(PlayModeChangeEvent playModeEvent) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -30,11 +30,11 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.snow.yt.free.music.R;
 import com.tu.analytics.UserBehaviorAnalytics;
-import com.tu.event.player.MusicChangeEvent;
-import com.tu.event.player.MusicCompleteEvent;
-import com.tu.event.player.MusicPauseEvent;
-import com.tu.event.player.MusicPlayingEvent;
-import com.tu.event.player.MusicStopEvent;
+import com.tu.media.misc.VideoHolderI;
+import com.tu.event.music.MusicCompleteEvent;
+import com.tu.event.music.MusicPauseEvent;
+import com.tu.event.music.MusicPlayingEvent;
+import com.tu.event.music.MusicStopEvent;
 import com.tu.event.screen.AdjustBrightnessEvent;
 import com.tu.floatview.FloatViewManager;
 import com.tu.floatview.FloatingMode;
@@ -208,7 +208,7 @@ public class PowerSaveActivity extends BaseActivity {
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     Logger.debug("Glide loadUrl onResourceReady:resource=" + resource);
                     if (resource != null) {
-                        Bitmap cover = PaletteUtils.drawableToBitmap(resource);
+                        Bitmap cover = PaletteUtils.toBitmap(resource);
                         // The palette uses defaultBgColor as its fallback, so the callback always
                         // receives a usable colour.
                         PaletteUtils.getPaletteColor(cover, defaultBgColor, new PaletteUtils.PaletteColorListener() {
@@ -223,7 +223,7 @@ public class PowerSaveActivity extends BaseActivity {
                     }
                     return false;
                 }
-            }).c(300, 300);
+            }).preload(300, 300);
         } catch (Exception e) {
             // If starting the request throws, the background keeps whatever colour it had.
             Logger.debug(e.getMessage(), e);
@@ -234,9 +234,9 @@ public class PowerSaveActivity extends BaseActivity {
         Logger.debug("updateCoverRes  uri:" + url);
         // A null or empty URL shows the launcher icon instead of a thumbnail.
         if (TextUtils.isEmpty(url)) {
-            Glide.with(context).load(R.mipmap.ic_launcher).a(R.mipmap.ic_launcher).a().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
+            Glide.with(context).load(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
         } else {
-            Glide.with(context).load(url).a(R.mipmap.ic_launcher).a().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
+            Glide.with(context).load(url).placeholder(R.mipmap.ic_launcher).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
         }
     }
 
@@ -246,7 +246,7 @@ public class PowerSaveActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleMusicChange(MusicChangeEvent holder) {
+    protected void handleMusicChange(VideoHolderI holder) {
         super.handleMusicChange(holder);
         if (holder.getVideo() != null) {
             video = holder.getVideo();

@@ -23,20 +23,20 @@ public class PowerTipsActivity extends BaseActivity {
 
     private void initButterKnife() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.lock_power_tip_dialog_title_text);
-        builder.o(R.color.lock_screen_dialog_bg_color);
-        builder.c(R.color.lock_screen_dialog_title_color);
-        builder.f(R.color.lock_screen_dialog_msg_color);
-        builder.j(R.color.lock_screen_dialog_positive_color);
-        builder.l(R.color.lock_screen_dialog_negative_color);
+        builder.title(R.string.lock_power_tip_dialog_title_text);
+        builder.backgroundColorRes(R.color.lock_screen_dialog_bg_color);
+        builder.titleColorRes(R.color.lock_screen_dialog_title_color);
+        builder.contentColorRes(R.color.lock_screen_dialog_msg_color);
+        builder.positiveColorRes(R.color.lock_screen_dialog_positive_color);
+        builder.negativeColorRes(R.color.lock_screen_dialog_negative_color);
 
-        builder.d(R.string.lock_power_tip_dialog_msg_text);
-        builder.h(R.string.lock_power_tip_dialog_confirm_text);
-        builder.m(R.string.lock_power_tip_dialog_cancel_text);
+        builder.content(R.string.lock_power_tip_dialog_msg_text);
+        builder.positiveText(R.string.lock_power_tip_dialog_confirm_text);
+        builder.negativeText(R.string.lock_power_tip_dialog_cancel_text);
 
-        builder.a(false);
-        builder.b(false);
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 Logger.debug("User enable Power-save");
@@ -45,7 +45,7 @@ public class PowerTipsActivity extends BaseActivity {
                 finish();
             }
         });
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 Logger.debug("User disable Power-save Mode");
@@ -53,7 +53,7 @@ public class PowerTipsActivity extends BaseActivity {
                 finish();
             }
         });
-        dialog = builder.b();
+        dialog = builder.build();
     }
 
     /**

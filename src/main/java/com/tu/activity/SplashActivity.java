@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
 
     private void resetClock() {
         // Fall back to the default clock value
-        Prefs.putString("clock_key", "0");
+        Prefs.putString2("clock_key", "0");
     }
 
     private void checkServiceAndNavigate() {
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
 
                     public void saveClock(String result) {
                         if (!TextUtils.isEmpty(result)) {
-                            Prefs.putString("clock_key", result);
+                            Prefs.putString2("clock_key", result);
                         } else {
                             resetClock();
                         }
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ((PlayService.LocalBinder) service).connect();
+            ((PlayService.LocalBinder) service).getService();
             // Navigation waits until the binder connects. The binder must be a
             // PlayService.LocalBinder.
             openMain();

@@ -12,9 +12,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.bean.NameHolder;
 import com.tu.net.model.Artist;
@@ -102,8 +103,8 @@ public class ArtistBottomDialogAdapter extends RecyclerView.Adapter {
 
             // The default icon is loaded first. It is replaced below only when a non-empty
             // thumbnail URL exists.
-            g_2.b(icon.getContext()).a(Integer.valueOf(R.mipmap.default_artist_icon))
-                    .a(new f[]{new a.a.a.a.b(icon.getContext())}).a(icon);
+            Glide.with(icon.getContext()).load(Integer.valueOf(R.mipmap.default_artist_icon))
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(icon.getContext())}).into(icon);
 
             // A null refs, a null thumbnails or an empty URL at any step leaves the default icon.
             if (artist != null) {
@@ -113,11 +114,11 @@ public class ArtistBottomDialogAdapter extends RecyclerView.Adapter {
                         if (!TextUtils.isEmpty(iconURL)) {
                             Context context = icon.getContext();
                             if (context != null) {
-                                g_2.b(context)
-                                        .a(iconURL)
-                                        .a(DiskCacheStrategy.ALL)
-                                        .a(R.mipmap.default_artist_icon)
-                                        .a(icon);
+                                Glide.with(context)
+                                        .load(iconURL)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.mipmap.default_artist_icon)
+                                        .into(icon);
                             }
 
                         }

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.greendao.entity.YouTubePlaylist;
 import com.tu.analytics.UserBehaviorAnalytics;
-import com.tu.event.playlist.PlaylistClickEvent;
+import com.tu.event.artist.AlbumHolder;
 import com.media.util.NumberFormatter;
 import com.media.util.Logger;
 
@@ -26,7 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Playlist rows. A tap records an analytics event and posts PlaylistClickEvent.
+ * Playlist rows. A tap records an analytics event and posts AlbumHolder.
  */
 public class ArtistPlaylistAdapter extends RecyclerView.Adapter {
 
@@ -110,13 +111,13 @@ public class ArtistPlaylistAdapter extends RecyclerView.Adapter {
         }
 
         public void bindItem(final YouTubePlaylist playlist, int position) {
-            g_2.b(itemView.getContext())
-                    .a(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new f[]{new a.a.a.a.b(itemView.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivCover);
+            Glide.with(itemView.getContext())
+                    .load(playlist.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivCover);
             tvTitle.setText(playlist.getTitle());
             tvDesc.setText(playlist.getTitle());
 
@@ -129,7 +130,7 @@ public class ArtistPlaylistAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_CLICKPL", "ARTIST_ALBUMS");
-                    EventBus.getDefault().post(new PlaylistClickEvent(playlist));
+                    EventBus.getDefault().post(new AlbumHolder(playlist));
                 }
             });
             // Both views are set in each branch because rows are recycled. The last row shows

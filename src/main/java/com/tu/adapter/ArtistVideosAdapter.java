@@ -12,9 +12,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.SelectableItem;
@@ -206,7 +207,7 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
             for (YouTubeVideo youTubeVideo: videos)
             youTubeVideo.setSourcePage(getSourcePage());
             // The full list plus the start position is posted, not just the single video.
-            EventBus.getDefault().post(new PlaybackState(videos, position, playlist, PlaybackState.TYPE_NORMAL));
+            EventBus.getDefault().post(new PlaybackState(videos, position, playlist, PlaybackState.TYPE_ONE));
 
             if (getSourcePage().equals("ARTIST_TOPTRACKS"))
                 UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_CLICKV", "ARTIST_TOPTRACKS");
@@ -221,13 +222,13 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
             ivSelectedBorder.setBackgroundResource(R.drawable.animation_list_yellow_bar);
 
             // DiskCacheStrategy.ALL keeps both the fetched and the processed image on disk.
-            g_2.b(ivCover.getContext())
-                    .a(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new f[]{new a.a.a.a.b(itemView.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivCover);
+            Glide.with(ivCover.getContext())
+                    .load(video.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivCover);
 
             tvTitle.setText(video.getTitle());
             tvDesc.setText(video.getViewCount());

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.media.irecyclerview.BaseViewHolder;
 import com.media.util.NumberFormatter;
 import com.music.event.queue.PlaylistHolderH;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import image.effect.transform.bitmap.ImageTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * Shows a channel's playlists. The list object is created once and only its contents are replaced,
@@ -108,13 +108,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             }else{
                 iv_playlist_type.setImageResource(R.mipmap.icon_discovery_block_item_playlist);
             }
-            g_2.b(ivCover.getContext())
-                    .a(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new f[]{new ImageTransformation(itemView.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivCover);
+            Glide.with(ivCover.getContext())
+                    .load(playlist.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivCover);
             tvTitle.setText(playlist.getTitle());
             tvDesc.setText(playlist.getTitle());
             // Counts of 10 or more get a "+": 25 shows "25+", 7 shows "7".

@@ -11,16 +11,16 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.media.util.NumberFormatter;
 import com.snow.yt.free.music.R;
 import com.tu.greendao.entity.YouTubePlaylist;
 
 import java.util.List;
 
-import image.effect.transform.bitmap.ImageTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * The caller's list is kept by reference, not copied, so whoever changes it must notify this
@@ -95,13 +95,13 @@ public class DiscoveryBlockAdapter extends RecyclerView.Adapter<DiscoveryBlockAd
             else{
                 viewPlaceHolder.setVisibility(View.GONE);
             }
-            g_2.b(view.getContext())
-                    .a(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new f[]{new ImageTransformation(view.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivCover);
+            Glide.with(view.getContext())
+                    .load(playlist.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(view.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivCover);
             tvTitle.setText(playlist.getTitle());
             // The font file must exist under assets at this path, or createFromAsset fails.
             tvTitle.setTypeface(Typeface.createFromAsset(view.getContext().getAssets() ,"fonts/Roboto-Regular.ttf"));

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.greendao.entity.YouTubeVideo;
 
@@ -118,9 +119,9 @@ public class EditVideoAdapter extends RecyclerView.Adapter {
             //set data
             Glide.with(ivCover.getContext())
                     .load(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new Transformation[]{new a.a.a.a.b(itemView.getContext())})
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivCover);
             tvTitle.setText(video.getTitle());

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.SelectableItem;
@@ -24,7 +25,7 @@ import com.tu.event.PlaylistVideoPair;
 import com.tu.event.PlaylistVideoSelection;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.playlistvideos.PlaylistVideos;
-import com.tu.event.playback.CurrentVideoEvent;
+import com.tu.event.playback.PlayPauseEvent;
 import com.music.event.playlist.TextHolder;
 import com.music.event.queue.ContextVideo;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -285,9 +286,9 @@ public class LikedPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             Glide.with(ivCover.getContext())
                     .load(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new Transformation[]{new a.a.a.a.b(itemView.getContext())})
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivCover);
 
@@ -430,11 +431,11 @@ public class LikedPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (item.getData() instanceof VideoWithSelection) {
                 YouTubeVideo video = ((VideoWithSelection) item.getData()).getVideo();
                 // Videos without an id are ignored. If the chosen video is already playing, only
-                // CurrentVideoEvent is posted and playback is not restarted.
+                // PlayPauseEvent is posted and playback is not restarted.
                 if (video != null && video.getId() != null) {
                     if (PlayService.getCurrentVideo() != null && PlayService.getCurrentVideo().getId() != null
                             && PlayService.getCurrentVideo().getId().equals(video.getId())) {
-                        EventBus.getDefault().post(new CurrentVideoEvent());
+                        EventBus.getDefault().post(new PlayPauseEvent());
                     } else {
                         playVideo(video, position);
                     }

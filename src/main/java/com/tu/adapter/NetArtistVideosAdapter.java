@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.media.irecyclerview.BaseViewHolder;
 import com.media.util.BottomMenuHelper;
 import com.media.util.Logger;
@@ -356,7 +357,7 @@ public class NetArtistVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The highlight code below casts this background to AnimationDrawable, so it must stay
             // an animation-list drawable.
             ivSelectedBorder.setBackgroundResource(R.drawable.animation_list_yellow_bar);
-            Glide.b(ivCover.getContext()).a(video.getThumbnailURL()).a(R.mipmap.default_cover_image).a().a(new a.a.a.a.b(itemView.getContext())).a(DiskCacheStrategy.ALL).a(ivCover);
+            Glide.with(ivCover.getContext()).load(video.getThumbnailURL()).placeholder(R.mipmap.default_cover_image).centerCrop().bitmapTransform(new CropSquareTransformation(itemView.getContext())).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
             tvTitle.setText(video.getTitle());
             tvDesc.setText(video.getViewCount());
             tvSum.setText(video.getDuration());

@@ -13,9 +13,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.SelectableItem;
@@ -25,7 +26,7 @@ import com.tu.event.PlaylistVideoPair;
 import com.tu.event.PlaylistVideoSelection;
 import com.tu.event.VideoFavoriteState;
 import com.music.event.playlist.TextHolder;
-import com.tu.event.playback.TogglePlaybackEvent;
+import com.tu.event.playback.PlayPauseEvent;
 import com.music.event.queue.ContextVideo;
 import com.tu.d.subscription.SubPlaylistHolder;
 import com.tu.greendao.entity.SubPlaylist;
@@ -67,7 +68,7 @@ public class NetPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Logger.info("youtube source" + surcePage);
         this.sourcePage = surcePage;
         setVideos(videos);
-        currentVideo = PlayService.getPlayingVideo();
+        currentVideo = PlayService.getCurrentVideo();
     }
 
     /**
@@ -336,10 +337,10 @@ public class NetPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 VideoWithSelection vws = (VideoWithSelection) item.getData();
                 YouTubeVideo video = vws.getVideo();
                 if (null != video && video.getId() != null) {
-                    YouTubeVideo playing = PlayService.getPlayingVideo();
+                    YouTubeVideo playing = PlayService.getCurrentVideo();
                     if (playing != null && playing.getId() != null && playing.getId().equals(video.getId())) {
                         //如果是正在播放的歌曲
-                        EventBus.getDefault().post(new TogglePlaybackEvent());
+                        EventBus.getDefault().post(new PlayPauseEvent());
                     } else {
                         onVideoClicked(video, pos);
                     }
@@ -443,7 +444,7 @@ public class NetPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            PlaybackState state = new PlaybackState(videos, pos, playlist, PlaybackState.TYPE_PLAY_LIST);
+            PlaybackState state = new PlaybackState(videos, pos, playlist, PlaybackState.TYPE_ONE);
             EventBus.getDefault().post(state);
             UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_DISCOVERY_CLICKV", title);
             if ("DISCOVERY_PLAYLIST".equals(getSourcePage())) {
@@ -476,13 +477,13 @@ public class NetPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bottom.setVisibility(View.GONE);
             }
 
-            g_2.b(ivCover.getContext())
-                    .a(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new f[]{new a.a.a.a.b(itemView.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivCover);
+            Glide.with(ivCover.getContext())
+                    .load(video.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivCover);
             tvTitle.setText(video.getTitle());
             tvDesc.setText(video.getViewCount());
             tvSum.setText(video.getDuration());

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.snow.yt.free.music.R;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.SelectableItem;
@@ -25,7 +25,7 @@ import com.tu.event.PlaylistVideoPair;
 import com.tu.event.PlaylistVideoSelection;
 import com.tu.event.VideoFavoriteState;
 import com.music.event.playlist.TextHolder;
-import com.tu.event.playback.CurrentVideoClick;
+import com.tu.event.playback.PlayPauseEvent;
 import com.tu.media.playlistvideos.PlaylistVideos;
 import com.music.event.queue.ContextVideo;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -36,7 +36,7 @@ import com.media.util.BottomMenuHelper;
 import com.media.util.Logger;
 import com.media.util.ShareHelper;
 import com.media.util.ViewUtils;
-import image.transform.bitmap.effects.ImageTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -407,10 +407,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 VideoWithSelection videoWithSelection = (VideoWithSelection) object;
                 YouTubeVideo video = videoWithSelection.getVideo();
                 if (video != null && video.getId() != null) {
-                    // Tapping the video that is already playing only posts CurrentVideoClick, so
+                    // Tapping the video that is already playing only posts PlayPauseEvent, so
                     // playback is not restarted.
                     if (PlayService.getCurrentVideo() != null && PlayService.getCurrentVideo().getId() != null && PlayService.getCurrentVideo().getId().equals(video.getId())) {
-                        EventBus.getDefault().post(new CurrentVideoClick());
+                        EventBus.getDefault().post(new PlayPauseEvent());
                     } else {
                         onItemClick(video, position);
                     }
@@ -436,13 +436,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
             // The cover is reloaded on every bind, so a recycled holder never keeps the previous
             // row's image.
-            g_2.b(ivCover.getContext())
-                    .a(data.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new f[]{new ImageTransformation(itemView.getContext())})
-                    .a(DiskCacheStrategy.ALL) // cache both original & resized image
-                    .a(ivCover);
+            Glide.with(ivCover.getContext())
+                    .load(data.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL) // cache both original & resized image
+                    .into(ivCover);
 
             tvTitle.setText(data.getTitle());
             tvDesc.setText(data.getViewCount());

@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.greendao.entity.YouTubePlaylist;
 
@@ -62,11 +63,11 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter{
 
             // Any other playlist loads its thumbnail URL, showing the default cover until it
             // arrives.
-            g_2.b(holder.itemView.getContext()).a((playlists.get(position).getThumbnailURL()))
-                    .a(R.mipmap.default_cover_image).a()
-                    .a(new f[]{new a.a.a.a.b(holder.itemView.getContext())}).a(DiskCacheStrategy.ALL)
+            Glide.with(holder.itemView.getContext()).load((playlists.get(position).getThumbnailURL()))
+                    .placeholder(R.mipmap.default_cover_image).centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(holder.itemView.getContext())}).diskCacheStrategy(DiskCacheStrategy.ALL)
 
-                    .a((holder.iconView));
+                    .into((holder.iconView));
 
         }
 

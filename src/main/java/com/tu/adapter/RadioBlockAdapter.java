@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.snow.yt.free.music.R;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -118,12 +118,12 @@ public class RadioBlockAdapter extends RecyclerView.Adapter<RadioBlockAdapter.Ra
 
             if (TextUtils.isEmpty(playlist.getThumbnailURL())) {
             } else {
-                g_2.b(ivCover.getContext())
-                        .a(playlist.getThumbnailURL())
-                        .a(R.mipmap.default_radio_loading_big_cover)
-                        .a()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(ivCover);
+                Glide.with(ivCover.getContext())
+                        .load(playlist.getThumbnailURL())
+                        .placeholder(R.mipmap.default_radio_loading_big_cover)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(ivCover);
             }
 
             // Depends on the indicator background set above.

@@ -62,7 +62,7 @@ public class RadioFragmentAdapter extends RecyclerView.Adapter<RadioFragmentAdap
 
         @Bind(R.id.block_title)
         TextView tvTitle;
-        // retry是否显示取决于block.loading
+        // retry是否显示取决于block.expanded
         @Bind(R.id.discovery_item_block_loading)
         ProgressBar pbLoading;
         // retry的方法入口放在recylerview中的每个block(item)中
@@ -115,7 +115,7 @@ public class RadioFragmentAdapter extends RecyclerView.Adapter<RadioFragmentAdap
                 rcvBlock.setAdapter(adapter);
             } else {
                 rcvBlock.setVisibility(View.INVISIBLE);
-                if (block.loading) {
+                if (block.expanded) {
                     pbLoading.setVisibility(View.VISIBLE);
                     tvRetry.setVisibility(View.GONE);
                 } else {

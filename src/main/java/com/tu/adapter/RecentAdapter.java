@@ -15,14 +15,15 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.SelectableItem;
 import com.tu.bean.VideoWithSelection;
 import com.tu.event.PlaybackState;
 import com.tu.event.VideoFavoriteState;
-import com.tu.event.playback.PlayingVideoSelectedEvent;
+import com.tu.event.playback.PlayPauseEvent;
 import com.music.event.playlist.TextHolder;
 import com.music.event.queue.ContextVideo;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -171,7 +172,7 @@ public String getSourcePage(){
 
     /**
      * Reached only from menu id 103. If the chosen video is already playing (matched by id), only
-     * PlayingVideoSelectedEvent is posted, so playback is not restarted.
+     * PlayPauseEvent is posted, so playback is not restarted.
      */
     private void handleItemAction(Context context, SelectableItem item, int position) {
       if (item.getData() instanceof VideoWithSelection) {
@@ -181,7 +182,7 @@ public String getSourcePage(){
           if (PlayService.getCurrentVideo() != null && PlayService.getCurrentVideo().getId() != null
               && PlayService.getCurrentVideo().getId().equals(video.getId())) {
             // the selected video is already playing
-            EventBus.getDefault().post(new PlayingVideoSelectedEvent());
+            EventBus.getDefault().post(new PlayPauseEvent());
             return;
           }
 
@@ -196,11 +197,11 @@ public String getSourcePage(){
      */
     private void addVideoToPlaylist(Context context, YouTubeVideo video) {
       if ("FAVORITE".equals(getSourcePage())) {
-        UserBehaviorAnalytics.getInstance().track("LJ_GENERAL_ADDTOPL", "FAVORITE");
+        UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_ADDTOPL", "FAVORITE");
       } else if("MM_HISTORY".equals(getSourcePage())){
-        UserBehaviorAnalytics.getInstance().track("LJ_GENERAL_ADDTOPL", "MM_HISTORY");
+        UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_ADDTOPL", "MM_HISTORY");
       }else if("HISTORY_LIST".equals(getSourcePage())){
-        UserBehaviorAnalytics.getInstance().track("LJ_GENERAL_ADDTOPL", "HISTORY_LIST");
+        UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_ADDTOPL", "HISTORY_LIST");
       }
       EventBus.getDefault().post(new ContextVideo(ivMore.getContext(),video));
     }
@@ -236,11 +237,11 @@ public String getSourcePage(){
       EventBus.getDefault().post(new VideoFavoriteState(video, checked));
       if (checked) {
         if ("FAVORITE".equals(getSourcePage())) {
-          UserBehaviorAnalytics.getInstance().track("LJ_GENERAL_FAVORITE", "FAVORITE");
+          UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_FAVORITE", "FAVORITE");
         }
       } else {
         if ("FAVORITE".equals(getSourcePage())) {
-          UserBehaviorAnalytics.getInstance().track("LJ_GENERAL_UNFAVORITE", "FAVORITE");
+          UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_UNFAVORITE", "FAVORITE");
         }
       }
     }
@@ -305,9 +306,9 @@ public String getSourcePage(){
       // DiskCacheStrategy.ALL.
       Glide.with(ivCover.getContext())
           .load(video.getThumbnailURL())
-          .a(R.mipmap.default_cover_image)
-          .a()
-          .a(new f[]{new a.a.a.a.b(itemView.getContext())})
+          .placeholder(R.mipmap.default_cover_image)
+          .centerCrop()
+          .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
           .diskCacheStrategy(DiskCacheStrategy.ALL)
           .into(ivCover);
 

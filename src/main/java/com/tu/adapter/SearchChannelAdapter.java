@@ -13,7 +13,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.d.model.ChannelHolder;
 import com.tu.net.model.Channel;
@@ -78,9 +79,9 @@ public class SearchChannelAdapter extends RecyclerView.Adapter<SearchChannelAdap
       if (!TextUtils.isEmpty(channel.getThumbnailURL())) {
         Glide.with(ivCover.getContext())
                 .load(channel.getThumbnailURL())
-                .a(R.mipmap.default_cover_image)
-                .a()
-                .a(new f[]{new a.a.a.a.b(rootView.getContext())})
+                .placeholder(R.mipmap.default_cover_image)
+                .centerCrop()
+                .bitmapTransform(new Transformation[]{new CropSquareTransformation(rootView.getContext())})
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivCover);
       } else {

@@ -22,10 +22,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import image.transform.bitmap.filter.ImageTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
- * Lists playlist search results. Tapping a row only posts an OpenPlaylistEvent, and whoever
+ * Lists playlist search results. Tapping a row only posts a SearchPlaylistHolder, and whoever
  * subscribes decides what opens.
  */
 public class SearchPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -93,9 +93,9 @@ public class SearchPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public void bind(final YouTubePlaylist playlist, int position) {
             Glide.with(ivCover.getContext()).load(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new Transformation[]{new ImageTransformation(rootView.getContext())})
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(rootView.getContext())})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivCover);
             tvTitle.setText(playlist.getTitle());
@@ -117,7 +117,7 @@ public class SearchPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new com.tu.event.model.OpenPlaylistEvent(playlist));
+                    EventBus.getDefault().post(new com.tu.event.search.SearchPlaylistHolder(playlist));
                 }
             });
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import image.transform.bitmap.filter.ImageTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * Lists video search results. The row whose id matches the current video is highlighted, and each
@@ -239,9 +239,9 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 divider.setVisibility(View.VISIBLE);
             }
             Glide.with(ivCover.getContext()).load(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new Transformation[]{new ImageTransformation(itemView.getContext())})
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivCover);
             tvTitle.setText(video.getTitle());

@@ -16,9 +16,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
-import com.tu.event.LibraryChangedEvent;
-import com.tu.event.SyncOperationEvent;
+import com.tu.event.PlaylistCollectionChangeEvent;
+import com.tu.event.SyncEvent;
 import com.music.event.playlist.TextHolder;
 import com.tu.greendao.entity.SubArtist;
 import com.tu.greendao.operator.SubArtistOperator;
@@ -47,19 +48,19 @@ public class SubArtistAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Order matters. The sync version is bumped and SyncOperationEvent is posted before the
-     * delete. LibraryChangedEvent is posted only after it, so handlers that read the store see the
+     * Order matters. The sync version is bumped and SyncEvent is posted before the
+     * delete. PlaylistCollectionChangeEvent is posted only after it, so handlers that read the store see the
      * artist gone. The adapter's own list is not touched; it changes only when updateArtists is
      * called again.
      */
     private void deleteArtist(SubArtist artist) {
         Prefs.incrementLong("SYNC_OP_VERSION");
 
-        EventBus.getDefault().post(new SyncOperationEvent());
+        EventBus.getDefault().post(new SyncEvent());
 
         SubArtistOperator.getInstance().delete(artist);
 
-        EventBus.getDefault().post(new LibraryChangedEvent());
+        EventBus.getDefault().post(new PlaylistCollectionChangeEvent());
     }
 
     public ChannelViewHolder createItemView(ViewGroup parent, int viewType) {
@@ -109,8 +110,8 @@ public class SubArtistAdapter extends RecyclerView.Adapter {
 
         public void bind(final SubArtist artist, int position) {
 
-            Glide.b(rootView.getContext()).a(artist.getThumbnailURL()).a(R.mipmap.default_cover_image).a().a
-                    (new Transformation[]{new a.a.a.a.b(rootView.getContext())}).a(DiskCacheStrategy.ALL).a(ivCover);
+            Glide.with(rootView.getContext()).load(artist.getThumbnailURL()).placeholder(R.mipmap.default_cover_image).centerCrop().bitmapTransform
+                    (new Transformation[]{new CropSquareTransformation(rootView.getContext())}).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
             tvTitle.setText(artist.getTitle());
 
             // The label is followed by the count string as stored, not the parsed number.
@@ -141,19 +142,19 @@ public class SubArtistAdapter extends RecyclerView.Adapter {
                     // deleteArtist runs only from the confirming button. Cancel just closes the
                     // dialog.
                     new MaterialDialog.Builder(v.getContext())
-                            .a(R.string.delete_playlilst_title)
-                            .n(v.getContext().getResources().getColor(R.color.dialog_primary_color))
-                            .b(v.getContext().getResources().getColor(R.color.dialog_title_color))
-                            .g(v.getContext().getResources().getColor(R.color.dialog_item_color))
-                            .h(R.string.delete_playlilst_delete)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.delete_playlilst_title)
+                            .widgetColor(v.getContext().getResources().getColor(R.color.dialog_primary_color))
+                            .titleColor(v.getContext().getResources().getColor(R.color.dialog_title_color))
+                            .itemsColor(v.getContext().getResources().getColor(R.color.dialog_item_color))
+                            .positiveText(R.string.delete_playlilst_delete)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     deleteArtist(artist);
 
                                 }
-                            }).m(R.string.cancel)
-                            .c();
+                            }).negativeText(R.string.cancel)
+                            .show();
                 }
             });
 

@@ -16,11 +16,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.analytics.UserBehaviorAnalytics;
-import com.tu.event.LibraryChangedEvent;
+import com.tu.event.PlaylistCollectionChangeEvent;
 import com.tu.event.PlaylistHolder;
-import com.tu.event.SyncOperationEvent;
+import com.tu.event.SyncEvent;
 import com.tu.d.subscription.SubPlaylistHolder;
 import com.tu.greendao.entity.SubPlaylist;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -54,24 +55,24 @@ public class UserMusicAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The sync version is bumped and SyncOperationEvent is posted before either kind of removal.
+     * The sync version is bumped and SyncEvent is posted before either kind of removal.
      */
     private void deletePlaylist(YouTubePlaylist playlist) {
         Prefs.incrementLong("SYNC_OP_VERSION");
 
-        EventBus.getDefault().post(new SyncOperationEvent());
+        EventBus.getDefault().post(new SyncEvent());
 
         // User-created playlists are removed here: first the playlist, then its videos by playlist
-        // id, then LibraryChangedEvent. The adapter's list is unchanged until updatePlaylists
+        // id, then PlaylistCollectionChangeEvent. The adapter's list is unchanged until updatePlaylists
         // runs.
         if (playlist.getIsFromUserCreated()) {
             YoutubePlayListOperator.getInstance().delete(playlist);
             PlayListVideoOperator.getInstance().deleteByPlaylistId(playlist.getId());
-            EventBus.getDefault().post(new LibraryChangedEvent());
+            EventBus.getDefault().post(new PlaylistCollectionChangeEvent());
 
         } else {
             // Other playlists are not deleted here. A SubPlaylist is built from the row's fields
-            // and posted with false to the SubPlaylistHolder handler, and no LibraryChangedEvent
+            // and posted with false to the SubPlaylistHolder handler, and no PlaylistCollectionChangeEvent
             // is sent from this branch.
             SubPlaylist deletePlaylist = new SubPlaylist(playlist.getTitle(), playlist.getThumbnailURL(), playlist.getId()
                     , playlist.getNumberOfVideos(), playlist.getSource());
@@ -130,8 +131,8 @@ public class UserMusicAdapter extends RecyclerView.Adapter {
 
         public void bind(final YouTubePlaylist playlist, int position) {
 
-            Glide.b(rootView.getContext()).a(playlist.getThumbnailURL()).a(R.mipmap.default_cover_image).a().a
-                    (new Transformation[]{new a.a.a.a.b(rootView.getContext())}).a(DiskCacheStrategy.ALL).a(ivCover);
+            Glide.with(rootView.getContext()).load(playlist.getThumbnailURL()).placeholder(R.mipmap.default_cover_image).centerCrop().bitmapTransform
+                    (new Transformation[]{new CropSquareTransformation(rootView.getContext())}).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
             tvTitle.setText(playlist.getTitle());
             tvDesc.setText(playlist.getTitle());
 

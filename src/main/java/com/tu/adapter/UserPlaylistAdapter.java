@@ -13,9 +13,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.SelectableItem;
@@ -26,7 +27,7 @@ import com.tu.event.PlaylistVideoSelection;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.playlistvideos.PlaylistVideos;
 import com.music.event.queue.ContextVideo;
-import com.tu.event.player.CurrentVideoClickEvent;
+import com.tu.event.playback.PlayPauseEvent;
 import com.music.event.playlist.TextHolder;
 import com.tu.greendao.entity.YouTubePlaylist;
 import com.tu.greendao.entity.YouTubeVideo;
@@ -338,13 +339,13 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 bottom.setVisibility(View.GONE);
             }
-            g_2.b(ivCover.getContext())
-                    .a(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new f[]{ new a.a.a.a.b(itemView.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivCover);
+            Glide.with(ivCover.getContext())
+                    .load(video.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{ new CropSquareTransformation(itemView.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivCover);
 
             // Numbering is 1-based. Index 2 with title "Song" shows "3.Song".
             String title = position + 1 + "." + video.getTitle();
@@ -473,12 +474,12 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (video == null || video.getId() == null) {
                     return;
                 }
-                // If the chosen video is already playing, a CurrentVideoClickEvent is posted
+                // If the chosen video is already playing, a PlayPauseEvent is posted
                 // instead of starting playback again.
                 if (PlayService.getCurrentVideo() != null
                         && PlayService.getCurrentVideo().getId() != null
                         && PlayService.getCurrentVideo().getId().equals(video.getId())) {
-                    EventBus.getDefault().post(new CurrentVideoClickEvent());
+                    EventBus.getDefault().post(new PlayPauseEvent());
                     return;
                 }
                 playVideo(video, position);

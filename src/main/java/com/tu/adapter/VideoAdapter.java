@@ -10,9 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.music.event.queue.ContextVideo;
 import com.tu.greendao.entity.YouTubeVideo;
@@ -84,7 +85,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
 
 
-        g_2.b(context).a((video.getThumbnailURL())).a(DiskCacheStrategy.ALL).a().a(new f[]{new a.a.a.a.b(context)}).a(R.mipmap.default_cover).a((holder.thumbnail));
+        Glide.with(context).load((video.getThumbnailURL())).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().bitmapTransform(new Transformation[]{new CropSquareTransformation(context)}).placeholder(R.mipmap.default_cover).into((holder.thumbnail));
 
         // Position 0 shows "1", position 9 shows "10".
         holder.indexView.setText(position + 1 + "");

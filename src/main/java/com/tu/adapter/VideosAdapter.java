@@ -12,16 +12,17 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.SelectableItem;
 import com.tu.bean.VideoWithSelection;
 import com.tu.event.VideoFavoriteState;
-import com.tu.d.model.PlaylistHolder;
-import com.tu.event.playback.PlayCurrentVideoEvent;
+import com.tu.event.PlaylistHolder;
+import com.tu.event.playback.PlayPauseEvent;
 import com.music.event.playlist.TextHolder;
 import com.music.event.queue.ContextVideo;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -187,13 +188,13 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         public void bind(final YouTubePlaylist playlist, int position) {
-            g_2.b(ivCover.getContext())
-                    .a(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new f[]{new a.a.a.a.b(rootView.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivCover);
+            Glide.with(ivCover.getContext())
+                    .load(playlist.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(rootView.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivCover);
             tvTitle.setText(playlist.getTitle());
             tvDesc.setText(playlist.getTitle());
             String count = "";
@@ -257,7 +258,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         /**
-         * If the chosen video is already PlayService's current video, only PlayCurrentVideoEvent
+         * If the chosen video is already PlayService's current video, only PlayPauseEvent
          * is posted, and selection and item listener are left alone. A null video or id does
          * nothing.
          */
@@ -269,7 +270,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (video != null && video.getId() != null) {
                     if (PlayService.getCurrentVideo() != null && PlayService.getCurrentVideo().getId() != null
                             && PlayService.getCurrentVideo().getId().equals(video.getId())) {
-                        EventBus.getDefault().post(new PlayCurrentVideoEvent());
+                        EventBus.getDefault().post(new PlayPauseEvent());
                     } else {
                         onVideoClicked(video, position);
                     }
@@ -309,7 +310,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (selectableItem.getData() instanceof VideoWithSelection) {
                 VideoWithSelection videoWithSelection = (VideoWithSelection) selectableItem.getData();
                 if (videoWithSelection.getSelectedItem() != null) {
-                    EventBus.getDefault().post(new TextHolder(videoWithSelection.getSelectedItem().getValue()));
+                    EventBus.getDefault().post(new TextHolder(videoWithSelection.getSelectedItem().getId()));
                 }
 
             }
@@ -381,13 +382,13 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 bottom.setVisibility(View.GONE);
             }
-            g_2.b(ivCover.getContext())
-                    .a(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new f[]{new a.a.a.a.b(itemView.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivCover);
+            Glide.with(ivCover.getContext())
+                    .load(video.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(itemView.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivCover);
             tvTitle.setText(video.getTitle());
             tvDesc.setText(video.getViewCount());
             tvSum.setText(video.getDuration());

@@ -235,12 +235,12 @@ public class FloatView extends FrameLayout {
                         maxToBottomCount++;
                         EventBus.getDefault().post(new PlayerMinimizedEvent());
                     }
-                    UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_BOTTOM");
+                    UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_BOTTOM");
                     currentState = "BOTTOM";
                 }
             } else if (progress < 0.05) {
                 if (!currentState.equals("MAX")) {
-                    UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_MAX");
+                    UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_MAX");
                     currentState = "MAX";
                 }
             }
@@ -481,12 +481,12 @@ public class FloatView extends FrameLayout {
                 setControlViewShow(true);
                 if (playerParams.scaleX == 1f) {
                     if (!currentState.equals("MAX")) {
-                        UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_MAX");
+                        UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_MAX");
                         currentState = "MAX";
                     }
                 } else {
                     if (!currentState.equals("BOTTOM")) {
-                        UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_BOTTOM");
+                        UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_BOTTOM");
                         currentState = "BOTTOM";
                     }
                 }
@@ -509,7 +509,7 @@ public class FloatView extends FrameLayout {
             case LOCKSCREEN: {
                 setControlViewShow(false);
                 if (!currentState.equals("LOCK")) {
-                    UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_LOCK");
+                    UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_LOCK");
                     currentState = "LOCK";
                 }
                 powerBar.setVisibility(View.GONE);
@@ -526,12 +526,12 @@ public class FloatView extends FrameLayout {
                 // rootViewWidth.
                 if (smallWinParams.layoutParams.x <= 0 || smallWinParams.layoutParams.x >= screenWidth - rootViewWidth) {
                     if (!currentState.equals("SIDE")) {
-                        UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_SIDE");
+                        UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_SIDE");
                         currentState = "SIDE";
                     }
                 } else {
                     if (!currentState.equals("FLOAT")) {
-                        UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_FLOAT");
+                        UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_FLOAT");
                         currentState = "FLOAT";
                     }
                 }
@@ -822,7 +822,7 @@ public class FloatView extends FrameLayout {
         boolean scaled = smallWinParams.layoutParams.x < 0 || smallWinParams.layoutParams.x > screenWidth - rootViewWidth;
         if (!scaled) {
             if (!currentState.equals("FLOAT")) {
-                UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_FLOAT");
+                UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_FLOAT");
                 currentState = "FLOAT";
             }
         }
@@ -887,7 +887,7 @@ public class FloatView extends FrameLayout {
 
         if (scaled) {
             if (!currentState.equals("SIDE")) {
-                UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_SIDE");
+                UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_SIDE");
                 currentState = "SIDE";
             }
 
@@ -906,7 +906,7 @@ public class FloatView extends FrameLayout {
             requestLayout();
         } else {
             if (!currentState.equals("FLOAT")) {
-                UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_FLOAT");
+                UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_FLOAT");
                 currentState = "FLOAT";
             }
             circleView.setRadius(minRadius);
@@ -986,7 +986,7 @@ public class FloatView extends FrameLayout {
     private void notifyFloatClosed() {
         // The close is tracked only when a listener is set.
         if (listener != null) {
-            UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_STATECHANGE", currentState + "_TO_CLOSED");
+            UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_STATECHANGE", currentState + "_TO_CLOSED");
             listener.onFloatClose();
         }
     }

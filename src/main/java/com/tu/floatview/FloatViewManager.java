@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.snow.yt.free.music.R;
@@ -101,6 +102,9 @@ public class FloatViewManager {
         if (playerView == null) {
             try {
                 playerView = new FloatView(context);
+                // The player controls live in the window's control root, shown in player mode.
+                controller = new PlayControlView(context);
+                ((ViewGroup) playerView.findViewById(R.id.fl_view_web_control_root)).addView(controller);
                 if (youTubeWeb != null) {
                     playerView.setWebContent(youTubeWeb);
                 }

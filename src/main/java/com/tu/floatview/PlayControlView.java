@@ -176,6 +176,11 @@ public class PlayControlView extends FrameLayout {
 		this.controlProgress = view_player_control_progress;
 	}
 	
+	public PlayControlView(Context context) {
+		super(context);
+		this.context = context;
+	}
+
 	protected PlayControlView() {
 		super(null);
 	}

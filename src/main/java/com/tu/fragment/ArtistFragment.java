@@ -33,7 +33,7 @@ import com.media.util.Logger;
 import com.media.util.MainHandler;
 import com.media.util.ViewUtils;
 
-import a.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class ArtistFragment extends CommonSearcherFragment {
                     // The request runs on the worker handler with up to two ids, the top-tracks id
                     // first.
                     List<YouTubePlaylist> plylists =
-                            new PlaylistsByIdsRequest(context, ids).requestPlaylists();
+                            new PlaylistsByIdsRequest(activity, ids).requestPlaylists();
                     if (plylists == null || plylists.size() == 0) {
                         if (callback != null) callback.onResult(null, null);
                         return;
@@ -180,7 +180,7 @@ public class ArtistFragment extends CommonSearcherFragment {
                         if (topPlylist != null && viewReady) {
                             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                             videosFragment = ArtistVideosFragment.newInstance(topPlylist, "ARTIST_TOPTRACKS");
-                            videosFragment.handlePlayingEvent(new ArtistVideosFragment.ListChangeListener() {
+                            videosFragment.setListChangeListener(new ArtistVideosFragment.ListChangeListener() {
                                 @Override public void onListChanged() {
                                     // A change in the child list flips the saved state through the
                                     // same path as the save button.
@@ -204,7 +204,7 @@ public class ArtistFragment extends CommonSearcherFragment {
         // The default icon is shown first. It stays if there is no thumbnail URL or the fragment
         // has no activity.
         Glide.with(artist_img.getContext()).load(R.mipmap.default_artist_icon)
-            .a(new Transformation[]{new a_2(artist_img.getContext())})
+            .bitmapTransform(new Transformation[]{new CropCircleTransformation(artist_img.getContext())})
             .into(artist_img);
 
         if (artist != null && artist.getRefs() != null && artist.getRefs().getThumbnails() != null) {
@@ -214,8 +214,8 @@ public class ArtistFragment extends CommonSearcherFragment {
                 if (context != null)
                     Glide.with(context).load(thumbnailUrl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a(R.mipmap.default_artist_icon)
-                            .a(new Transformation[]{new a_2(context)})
+                            .placeholder(R.mipmap.default_artist_icon)
+                            .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
                             .into(artist_img);
             }
             // The buttons only act when the artist has thumbnails; otherwise their listeners are

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import com.snow.yt.free.music.R;
 import com.tu.adapter.NetArtistVideosAdapter;
 import com.tu.bean.SelectableItem;
-import com.tu.event.PlaylistChangeEvent;
+import com.tu.event.PlaylistChangedEvent;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.favorite.VideoFavoriteHolder;
 import com.tu.media.misc.VideoHolderI;
@@ -150,7 +150,7 @@ public class ArtistVideosFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlaylistChange(PlaylistChangeEvent event) {
+    protected void handlePlaylistChange(PlaylistChangedEvent event) {
         // The playlist counts as subscribed when a stored row exists for its id.
         if ("YOUTUBE".equals(source)) {
             setSubscribed(SubPlayListOperator.getInstance().loadById(playlist.getId()) != null);

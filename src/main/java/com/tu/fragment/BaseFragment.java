@@ -13,12 +13,12 @@ import android.view.inputmethod.InputMethodManager;
 import butterknife.ButterKnife;
 
 import com.tu.event.MainThreadEvent;
-import com.tu.event.PlayListChangeEvent;
+import com.tu.event.PlaylistChangedEvent;
 import com.tu.event.VideoFavoriteState;
-import com.tu.event.favorite.RadioClickEvent;
+import com.tu.media.favorite.PlaylistClickEvent;
 import com.tu.media.favorite.VideoFavoriteHolder;
 import com.tu.d.marker.Marker;
-import com.tu.event.misc.PlayingEvent;
+import com.tu.media.misc.VideoHolderI;
 import com.tu.event.playlistvideos.EditUserVideoEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * object twice makes EventBus throw.
  */
 public abstract class BaseFragment extends Fragment implements View.OnTouchListener {
-    protected Handler Handler;
+    protected Handler handler;
     protected boolean viewReady = false;
     private String title;
     private boolean attached = false;
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate so it is non-null when onDestroy clears it.
-        Handler = new Handler();
+        handler = new Handler();
         EventBus.getDefault().register(this);
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
         attached = false;
         super.onDestroy();
         // A null token removes every pending callback and message posted to this handler.
-        Handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -105,14 +105,14 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     protected void handleEditUserVideo(EditUserVideoEvent event){
 
     };
-    protected void handlePlayingEvent(PlayingEvent event) {
+    protected void handlePlayingEvent(VideoHolderI event) {
     }
 
     protected void handleRadioLikeEvent(VideoFavoriteHolder event){}
 
-    protected void handleRadioClickEvent(RadioClickEvent event){}
+    protected void handleRadioClickEvent(PlaylistClickEvent event){}
 
-    protected void handlePlaylistChange(PlayListChangeEvent event) {}
+    protected void handlePlaylistChange(PlaylistChangedEvent event) {}
 
     protected void handleRefreshData(Marker marker) {}
 
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayListChange(PlayListChangeEvent event) {
+    public void onPlayListChange(PlaylistChangedEvent event) {
         handlePlaylistChange(event);
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
         handleRadioLikeEvent(event);
     }
     @Subscribe
-    public void onPostRadioClickEvent(RadioClickEvent event){
+    public void onPostRadioClickEvent(PlaylistClickEvent event){
         handleRadioClickEvent(event);
     }
     @Subscribe
@@ -150,7 +150,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     }
 
     @Subscribe
-    public void onPostPlayingEvent(PlayingEvent event) {
+    public void onPostPlayingEvent(VideoHolderI event) {
         handlePlayingEvent(event);
     }
 

@@ -78,7 +78,7 @@ public abstract class BaseSearchBarFragment extends BaseFragment {
             @Override
             public void a() {
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).initButterKnife();
+                    ((MainActivity) getActivity()).openDrawer();
                 }
             }
         });

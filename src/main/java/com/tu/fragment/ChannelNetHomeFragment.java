@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import a.a.a.a.a_2;
-import com.bumptech.glide.g_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.snow.yt.free.music.R;
 import com.tu.adapter.ChannelPlaylistBlockAdapter;
 import com.media.irecyclerview.IRecyclerView;
@@ -222,16 +222,16 @@ public class ChannelNetHomeFragment extends BaseFragment {
         // TextUtils.isEmpty is true for null as well as for an empty string, so a missing banner
         // URL loads no image.
         if(!TextUtils.isEmpty(channel.getChannelBannerUrl())){
-            g_2.b(ivTopBanner.getContext()).a(channel.getChannelBannerUrl()).a()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivTopBanner);
+            Glide.with(ivTopBanner.getContext()).load(channel.getChannelBannerUrl()).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivTopBanner);
         }
         // The avatar image is loaded only when a thumbnail URL is present.
         if(!TextUtils.isEmpty(channel.getThumbnailURL())){
-            g_2.b(ivTopAvatar.getContext()).a(channel.getThumbnailURL()).a(R.mipmap.icon_default_header).a()
-                    .a(new f[]{new a_2(ivTopAvatar.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivTopAvatar);
+            Glide.with(ivTopAvatar.getContext()).load(channel.getThumbnailURL()).placeholder(R.mipmap.icon_default_header).centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(ivTopAvatar.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivTopAvatar);
         }
 
         if(sections.size()>0){

@@ -184,9 +184,9 @@ public abstract class CommonSearcherFragment extends BaseFragment {
                 // unchanged.
                 if ((data instanceof FlaggedText)) {
                     if (((FlaggedText) data).isFlag()) {
-                        SearchSource.set(SearchSource.FLAGGED_RESULT);
+                        SearchSource.setSource(SearchSource.FLAGGED_RESULT);
                     } else {
-                        SearchSource.set(SearchSource.PLAIN_RESULT);
+                        SearchSource.setSource(SearchSource.PLAIN_RESULT);
                     }
                 }
             }
@@ -239,7 +239,7 @@ public abstract class CommonSearcherFragment extends BaseFragment {
                 UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_SEARCH_CLICKVOICE", "VOICE");
 
                 // The source is set to VOICE even when the recognizer returns no result.
-                SearchSource.set(SearchSource.VOICE);
+                SearchSource.setSource(SearchSource.VOICE);
 
                 if (resultCode == Activity.RESULT_OK) {
                     //get search term

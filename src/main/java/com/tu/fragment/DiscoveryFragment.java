@@ -17,7 +17,7 @@ import butterknife.Bind;
 import com.snow.yt.free.music.R;
 import com.tu.adapter.FragmentTitlePagerAdapter;
 import com.tu.bean.ChannelBlock;
-import com.tu.event.LinkMyMusicEvent;
+import com.tu.event.LinkMyMusicClickEvent;
 import com.tu.d.country.CountryHolder;
 import com.tu.d.model.Sentinel;
 import com.tu.repository.ChannelManager;
@@ -164,7 +164,7 @@ public class DiscoveryFragment extends BaseSearchBarFragment {
         tvLinkMyMusic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new LinkMyMusicEvent());
+                EventBus.getDefault().post(new LinkMyMusicClickEvent());
             }
         });
     }
@@ -181,7 +181,7 @@ public class DiscoveryFragment extends BaseSearchBarFragment {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getSearchContainerId() {
         return R.id.below_searchview_content_layout;
     }
 }

@@ -16,7 +16,7 @@ import com.snow.yt.free.music.R;
 import com.tu.adapter.DiscoveryBlockAdapter;
 import com.tu.bean.ChannelBlock;
 import com.tu.d.model.Sentinel;
-import com.tu.event.playlist.PlaylistClickEvent;
+import com.tu.event.click.PlaylistHolderC;
 import com.tu.greendao.entity.YouTubePlaylist;
 import com.tu.repository.ListCallback;
 
@@ -83,9 +83,9 @@ public class DiscoveryPlaylistFragment extends BaseFragment {
             adapter.setOnPlaylistClickListener(new DiscoveryBlockAdapter.OnPlaylistClickListener() {
                 @Override
                 public void onPlaylistClick(YouTubePlaylist playlist) {
-                    // Tapping a playlist only posts a PlaylistClickEvent. Subscribers decide what
+                    // Tapping a playlist only posts a PlaylistHolderC. Subscribers decide what
                     // opens.
-                    EventBus.getDefault().post(new PlaylistClickEvent(playlist));
+                    EventBus.getDefault().post(new PlaylistHolderC(playlist));
                 }
             });
             mRecyclerView.setAdapter(adapter);

@@ -18,8 +18,7 @@ import com.tu.YTApplication;
 import com.tu.adapter.EditVideoAdapter;
 import com.tu.event.PlaylistChangedEvent;
 import com.tu.event.VideoFavoriteState;
-import com.tu.event.VideoListChangedEvent;
-import com.tu.event.playlist.PlaylistUpdatedEvent;
+import com.tu.event.video.VideoDeleteEvent;
 import com.tu.greendao.entity.PlaylistVideo;
 import com.tu.greendao.entity.YouTubePlaylist;
 import com.tu.greendao.entity.YouTubeVideo;
@@ -53,7 +52,7 @@ public class EditFragment extends BaseFragment {
     private YouTubePlaylist playlist;
     /**
      * Only "TYPE_USER_LIST" and "TYPE_LIKE" have effects. Any other value leaves the title unset,
-     * and save then only posts VideoListChangedEvent.
+     * and save then only posts VideoDeleteEvent.
      */
     private String listType = "TYPE_USER_LIST";
     private EditVideoAdapter adapter;
@@ -226,8 +225,7 @@ public class EditFragment extends BaseFragment {
     private void postUpdateEvents() {
         if ("TYPE_USER_LIST".equals(listType)) {
             if (playlist != null && playlist.getId() != null) {
-                EventBus.getDefault().post(new PlaylistChangedEvent());
-                EventBus.getDefault().post(new PlaylistUpdatedEvent(playlist));
+                EventBus.getDefault().post(new PlaylistChangedEvent(playlist));
             } else {
                 Logger.log("User create list == NULL");
             }
@@ -265,6 +263,6 @@ public class EditFragment extends BaseFragment {
             }
         }
         // Posted for every list type, including when the user playlist or its id is null.
-        EventBus.getDefault().post(new VideoListChangedEvent());
+        EventBus.getDefault().post(new VideoDeleteEvent());
     }
 }

@@ -19,8 +19,8 @@ import com.tu.adapter.LikedPlaylistAdapter;
 import com.tu.bean.SelectableItem;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.favorite.VideoFavoriteHolder;
-import com.tu.event.playing.PlayingVideoEvent;
-import com.tu.event.refresh.RefreshDataEvent;
+import com.tu.media.misc.VideoHolderI;
+import com.tu.d.marker.Marker;
 import com.tu.event.scroll.ListScrollEvent;
 import com.tu.greendao.entity.YouTubePlaylist;
 import com.tu.greendao.entity.YouTubeVideo;
@@ -99,7 +99,7 @@ public class LikedFragment extends BaseFragment {
         adapter = new LikedPlaylistAdapter(playlist, videos);
         adapter.setListener(new LikedPlaylistAdapter.ActionListener() {
             @Override
-            public void onAction() {
+            public void onMoreClick() {
                 showMenu();
             }
         });
@@ -239,7 +239,7 @@ public class LikedFragment extends BaseFragment {
     }
 
     @Override
-    public void onPostRefreshDataEvent(RefreshDataEvent event) {
+    public void onPostRefreshDataEvent(Marker event) {
         super.onPostRefreshDataEvent(event);
         loadFavorites();
         setupRecycler();
@@ -257,7 +257,7 @@ public class LikedFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlayingEvent(PlayingVideoEvent event) {
+    protected void handlePlayingEvent(VideoHolderI event) {
         super.handlePlayingEvent(event);
         if (adapter != null) {
             adapter.setCurrentVideo(event.getVideo());

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import com.snow.yt.free.music.R;
 import com.tu.adapter.SubArtistAdapter;
 import com.tu.event.PlaylistChangedEvent;
-import com.tu.event.refresh.RefreshDataEvent;
+import com.tu.d.marker.Marker;
 import com.tu.greendao.entity.SubArtist;
 import com.tu.greendao.operator.SubArtistOperator;
 
@@ -96,7 +96,7 @@ public class MyArtistFragment extends BaseFragment {
     }
 
     @Override
-    public void onPostRefreshDataEvent(RefreshDataEvent event) {
+    public void onPostRefreshDataEvent(Marker event) {
         super.onPostRefreshDataEvent(event);
         loadArtists();
         updateView();

@@ -26,15 +26,15 @@ import com.tu.adapter.SubArtistAdapter;
 import com.tu.adapter.UserMusicAdapter;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.event.LoginSuccessEvent;
-import com.tu.event.PlaylistChangeEvent;
+import com.tu.event.PlaylistChangedEvent;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.favorite.VideoFavoriteHolder;
 import com.tu.media.login.FbLoginResultEvent;
 import com.tu.event.login.LoginRequestEvent;
-import com.tu.event.login.LogoutEvent;
+import com.tu.event.login.LogoutDoneEvent;
 import com.tu.d.marker.Marker;
 import com.tu.d.model.Sentinel;
-import com.tu.event.play.VideoPlayingEvent;
+import com.tu.media.misc.VideoHolderI;
 import com.tu.event.queue.ImportPlaylistEvent;
 import com.tu.facebook.user.LoginUserInfo;
 import com.tu.greendao.entity.SubArtist;
@@ -52,7 +52,7 @@ import com.media.util.MainHandler;
 import com.media.util.Prefs;
 import com.media.util.ViewUtils;
 
-import image.transform.bitmap.shape.CircleTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,9 +170,9 @@ public class MyMusicFragment extends BaseFragment {
         if (userInfo.getUserAvatarUrl() != null) {
             Glide.with(ivAvatar.getContext())
                     .load(userInfo.getUserAvatarUrl())
-                    .a(R.mipmap.icon_default_header)
-                    .a()
-                    .a(new Transformation[]{new CircleTransformation(ivAvatar.getContext())})
+                    .placeholder(R.mipmap.icon_default_header)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(ivAvatar.getContext())})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivAvatar);
         } else {
@@ -246,7 +246,7 @@ public class MyMusicFragment extends BaseFragment {
     public void handleLogin(FbLoginResultEvent event) {
         // Only a successful login changes the view and posts LoginSuccessEvent. Cancel and error
         // are only logged, and any other code is ignored.
-        if (event.getCode() == FbLoginResultEvent.LOGIN_SUCCESS) {
+        if (event.getCode() == FbLoginResultEvent.LOGIN_CODE_ONE) {
             Logger.info(event.toString());
             // The panel is filled straight from the event data, with the login source labelled
             // FACEBOOK.
@@ -255,15 +255,15 @@ public class MyMusicFragment extends BaseFragment {
             Logger.info("Login success:" + info.toString());
             showUserInfo(info);
             EventBus.getDefault().post(new LoginSuccessEvent());
-        } else if (event.getCode() == FbLoginResultEvent.LOGIN_CANCEL) {
+        } else if (event.getCode() == FbLoginResultEvent.LOGIN_CODE_TWO) {
             Logger.debug("Cancel login");
-        } else if (event.getCode() == FbLoginResultEvent.LOGIN_ERROR) {
+        } else if (event.getCode() == FbLoginResultEvent.LOGIN_CODE_THREE) {
             Logger.debug(event.getMsg());
         }
     }
 
     @Subscribe
-    public void handleLogout(LogoutEvent event) {
+    public void handleLogout(LogoutDoneEvent event) {
         // The view switches to the login prompt at once. Clearing the four operators is posted to
         // the main handler, so it runs after this handler returns.
         showLoginView();
@@ -290,13 +290,13 @@ public class MyMusicFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlaylistChange(PlaylistChangeEvent event) {
+    protected void handlePlaylistChange(PlaylistChangedEvent event) {
         loadPlaylists();
         loadSubArtists();
     }
 
     @Override
-    protected void handlePlayingEvent(VideoPlayingEvent event) {
+    protected void handlePlayingEvent(VideoHolderI event) {
         super.handlePlayingEvent(event);
         if (recentAdapter != null) {
             recentAdapter.setCurrentVideo(event.getVideo());
@@ -405,7 +405,7 @@ public class MyMusicFragment extends BaseFragment {
 
 
     @Subscribe
-    public void onEventMainThread(VideoPlayingEvent event) {
+    public void onEventMainThread(VideoHolderI event) {
         Logger.debug("PlayActionPlayEvent");
         // The rebuild is posted to handler, so it runs after the current message instead of inside
         // event delivery.

@@ -15,11 +15,11 @@ import butterknife.Bind;
 import com.snow.yt.free.music.R;
 import com.tu.adapter.UserMusicAdapter;
 import com.tu.analytics.UserBehaviorAnalytics;
-import com.tu.event.PlaylistChangeEvent;
+import com.tu.event.PlaylistChangedEvent;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.favorite.VideoFavoriteHolder;
 import com.tu.d.marker.Marker;
-import com.tu.event.play.VideoPlayingEvent;
+import com.tu.media.misc.VideoHolderI;
 import com.tu.event.queue.ImportPlaylistEvent;
 import com.tu.greendao.entity.SubPlaylist;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -147,13 +147,13 @@ public class MyPlayListsFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlaylistChange(PlaylistChangeEvent event) {
+    protected void handlePlaylistChange(PlaylistChangedEvent event) {
         loadPlaylists();
         updateView();
     }
 
     @Override
-    protected void handlePlayingEvent(VideoPlayingEvent event) {
+    protected void handlePlayingEvent(VideoHolderI event) {
         super.handlePlayingEvent(event);
         if (playlistAdapter != null) {
             // Re-sends the current list to the adapter without reading the database again.

@@ -16,13 +16,14 @@ import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.snow.yt.free.music.R;
 import com.tu.YTApplication;
 import com.tu.adapter.FragmentTitlePagerAdapter;
 import com.tu.event.LoginSuccessEvent;
 import com.tu.media.login.FbLoginResultEvent;
 import com.tu.event.login.LoginRequestEvent;
-import com.tu.event.login.LogoutEvent;
+import com.tu.event.login.LogoutDoneEvent;
 import com.tu.facebook.user.LoginUserInfo;
 import com.tu.greendao.operator.PlayListVideoOperator;
 import com.tu.greendao.operator.SubPlayListOperator;
@@ -79,9 +80,9 @@ public class MySpaceFragment extends CommonSearcherFragment {
             Glide
                     .with(ivUserAvater.getContext())
                     .load(user.getUserAvatarUrl())
-                    .a(R.mipmap.icon_default_header)
-                    .a()
-                    .a(new a.a.a.a.a_2(ivUserAvater.getContext()))
+                    .placeholder(R.mipmap.icon_default_header)
+                    .centerCrop()
+                    .bitmapTransform(new CropCircleTransformation(ivUserAvater.getContext()))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivUserAvater);
         } else {
@@ -196,7 +197,7 @@ public class MySpaceFragment extends CommonSearcherFragment {
     public void handleLogin(FbLoginResultEvent event) {
         // Codes other than success, cancel and error are ignored. Cancel and error leave the
         // header unchanged.
-        if (event.getCode() == FbLoginResultEvent.LOGIN_SUCCESS) {
+        if (event.getCode() == FbLoginResultEvent.LOGIN_CODE_ONE) {
             //success
             Logger.info(event.toString());
             LoginUserInfo userInfo = new LoginUserInfo(event.getId(), event.getName(), event.getEmail(), event.getAvatarUrl(),"FACEBOOK");
@@ -204,10 +205,10 @@ public class MySpaceFragment extends CommonSearcherFragment {
             showLoginUser(userInfo);
             // Posted after the header is updated, so listeners run with the user already shown.
             EventBus.getDefault().post(new LoginSuccessEvent());
-        } else if (event.getCode() == FbLoginResultEvent.LOGIN_CANCEL) {
+        } else if (event.getCode() == FbLoginResultEvent.LOGIN_CODE_TWO) {
             //取消登录
             Logger.warn("Cancel login");
-        } else if (event.getCode() == FbLoginResultEvent.LOGIN_ERROR) {
+        } else if (event.getCode() == FbLoginResultEvent.LOGIN_CODE_THREE) {
             //错误
             Logger.warn(event.getMsg());
         }
@@ -215,7 +216,7 @@ public class MySpaceFragment extends CommonSearcherFragment {
 
     //处理 注销事件
     @Subscribe
-    public void handleLogout(LogoutEvent event) {
+    public void handleLogout(LogoutDoneEvent event) {
         //显示未登录界面
         showUnloggedHeader();
         // The header is switched right away, but the resets below are queued on the handler and

@@ -78,7 +78,7 @@ public class PlayingFragment extends BaseFragment implements ItemListener<YouTub
     }
 
     @Override
-    public void onVideoPlay(YouTubeVideo video, int position) {
+    public void onItemAction(YouTubeVideo video, int position) {
         // The position is not used; only the video is posted.
         EventBus.getDefault().post(new VideoOnlyHolder(video));
     }

@@ -20,6 +20,7 @@ import butterknife.Bind;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import com.snow.yt.free.music.R;
 import com.media.util.BottomMenuHelper;
 import com.media.util.Logger;
@@ -31,11 +32,11 @@ import com.media.irecyclerview.OnRefreshListener;
 import com.tu.adapter.NetPlaylistAdapter;
 import com.tu.bean.SelectableItem;
 import com.tu.loader.PlaylistVideosLoader2;
-import com.tu.event.PlaylistChangeEvent;
+import com.tu.event.PlaylistChangedEvent;
 import com.tu.event.VideoFavoriteState;
-import com.tu.event.SongAddedEvents;
-import com.tu.event.SongUpdatedEvents;
-import com.tu.event.PlaylistEvent;
+import com.tu.media.misc.VideoHolderI;
+import com.tu.media.favorite.VideoFavoriteHolder;
+import com.tu.d.subscription.SubPlaylistHolder;
 import com.tu.greendao.entity.SubPlaylist;
 import com.tu.greendao.entity.YouTubePlaylist;
 import com.tu.greendao.entity.YouTubeVideo;
@@ -214,20 +215,20 @@ public class PlaylistFragment extends CommonSearcherFragment {
     }
 
     @Override
-    protected void handlePlaylistChange(PlaylistChangeEvent event) {
+    protected void handlePlaylistChange(PlaylistChangedEvent event) {
         if ("YOUTUBE".equals(sourceType) && adapter != null)
             adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void handlePlayingEvent(SongAddedEvents.VideoHolder event) {
+    protected void handlePlayingEvent(VideoHolderI event) {
         super.handlePlayingEvent(event);
         if (adapter != null)
             adapter.setCurrentVideo(event.getVideo());
     }
 
     @Override
-    protected void handleRadioLikeEvent(SongUpdatedEvents.VideoFavoriteHolder event) {
+    protected void handleRadioLikeEvent(VideoFavoriteHolder event) {
         super.handleRadioLikeEvent(event);
         if (adapter != null)
             adapter.refreshVideo(event.getVideo());
@@ -343,12 +344,12 @@ public class PlaylistFragment extends CommonSearcherFragment {
 
     private void onPlayStateChanged(boolean isSelected) {
         if (isSelected && adapter != null)
-            adapter.playAll();
+            adapter.playFromCurrent();
     }
 
     private void onPlayingChanged(boolean isSelected) {
         if (isSelected && adapter != null)
-            adapter.shufflePlay();
+            adapter.shufflePlayAll();
     }
 
     private void postPlaylistEvent(boolean isSelected) {
@@ -357,7 +358,7 @@ public class PlaylistFragment extends CommonSearcherFragment {
         SubPlaylist subPlaylist = new SubPlaylist(playlist.getTitle(),
                 playlist.getThumbnailURL(), playlist.getId(),
                 playlist.getNumberOfVideos(), playlist.getSource());
-        EventBus.getDefault().post(new PlaylistEvent.SubPlaylistHolder(subPlaylist, isSelected));
+        EventBus.getDefault().post(new SubPlaylistHolder(subPlaylist, isSelected));
     }
 
     /**
@@ -380,9 +381,9 @@ public class PlaylistFragment extends CommonSearcherFragment {
     private void setupTopCover() {
         if (!TextUtils.isEmpty(playlist.getThumbnailURL())) {
             Glide.with(ivTopCover.getContext()).load(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_top_big_cover_pic)
-                    .a()
-                    .a(new Transformation[]{new a.a.a.a.b(ivTopCover.getContext())})
+                    .placeholder(R.mipmap.default_top_big_cover_pic)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(ivTopCover.getContext())})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivTopCover);
         } else {

@@ -27,11 +27,10 @@ import com.tu.YTApplication;
 import com.tu.adapter.PlaylistAdapter;
 import com.tu.bean.SelectableItem;
 import com.tu.event.PlaylistChangedEvent;
-import com.tu.event.SyncRequestEvent;
+import com.tu.event.SyncEvent;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.favorite.VideoFavoriteHolder;
-import com.tu.event.misc.VideoClickEvent;
-import com.tu.event.playlistvideos.PlaylistUpdateEvent;
+import com.tu.media.misc.VideoHolderI;
 import com.tu.d.subscription.SubPlaylistHolder;
 import com.tu.greendao.entity.SubPlaylist;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -165,7 +164,7 @@ public class PlaylistQueueFragment extends BaseFragment {
     private void removePlaylist(YouTubePlaylist playlist) {
         // The sync counter is bumped before the sync request is posted.
         Prefs.incrementLong("SYNC_OP_VERSION");
-        EventBus.getDefault().post(new SyncRequestEvent());
+        EventBus.getDefault().post(new SyncEvent());
         // A user-created playlist is deleted together with its video links. Any other playlist is
         // only unsubscribed, by posting a holder with false.
         if (playlist.getIsFromUserCreated()) {
@@ -182,13 +181,13 @@ public class PlaylistQueueFragment extends BaseFragment {
 
     private void playAll(boolean isSelected) {
         if (isSelected && adapter != null) {
-            adapter.playAll();
+            adapter.postPlayFromIndex();
         }
     }
 
     private void playShuffled(boolean isSelected) {
         if (isSelected && adapter != null) {
-            adapter.playShuffle();
+            adapter.postPlayAll();
         }
     }
 
@@ -225,8 +224,8 @@ public class PlaylistQueueFragment extends BaseFragment {
                 Glide
                         .with(ivTopCover.getContext())
                         .load(playlist.getThumbnailURL())
-                        .a(R.mipmap.default_top_big_cover_pic)
-                        .a()
+                        .placeholder(R.mipmap.default_top_big_cover_pic)
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivTopCover);
             } else {
@@ -321,9 +320,9 @@ public class PlaylistQueueFragment extends BaseFragment {
      */
     private boolean isLoopModeActive() {
         boolean playing = false;
-        if (PlayService.isCurrentPlaylist(playlist)) {
+        if (PlayService.isSamePlaylist(playlist)) {
             YouTubeVideo video = PlayService.getCurrentVideo();
-            if (video != null && videos.contains(video) && Prefs.getPlayMode() == PlayModeEnum.LOOP.getValue()) {
+            if (video != null && videos.contains(video) && Prefs.getPlayMode() == PlayModeEnum.LOOP.getCode()) {
                 playing = true;
             }
         }
@@ -335,9 +334,9 @@ public class PlaylistQueueFragment extends BaseFragment {
      */
     private boolean isShuffleModeActive() {
         boolean playing = false;
-        if (PlayService.isCurrentPlaylist(playlist)) {
+        if (PlayService.isSamePlaylist(playlist)) {
             YouTubeVideo video = PlayService.getCurrentVideo();
-            if (video != null && videos.contains(video) && Prefs.getPlayMode() == PlayModeEnum.SHUFFLE.getValue()) {
+            if (video != null && videos.contains(video) && Prefs.getPlayMode() == PlayModeEnum.SHUFFLE.getCode()) {
                 playing = true;
             }
         }
@@ -350,7 +349,7 @@ public class PlaylistQueueFragment extends BaseFragment {
 
     private void editPlaylist() {
         if (adapter != null) {
-            adapter.editPlaylist(playlist, "TYPE_USER_LIST");
+            adapter.postPlaylistEvent(playlist, "TYPE_USER_LIST");
         }
     }
 
@@ -560,17 +559,13 @@ public class PlaylistQueueFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlayingEvent(PlaylistUpdateEvent event) {
+    protected void handlePlaylistChange(PlaylistChangedEvent event) {
         // Both ids must be present. Only an update for this same playlist reloads the list.
         if (event.getPlaylist() != null && event.getPlaylist().getId() != null && playlist != null && playlist.getId() != null) {
             if (event.getPlaylist().getId().equals(playlist.getId())) {
                 loadUserPlaylistVideos();
             }
         }
-    }
-
-    @Override
-    protected void handlePlaylistChange(PlaylistChangedEvent event) {
         // The saved state is read again from the database after any playlist change, because it
         // may have changed elsewhere.
         if ("YOUTUBE".equals(playlistSource) && playlist != null) {
@@ -579,8 +574,8 @@ public class PlaylistQueueFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleRadioClickEvent(VideoClickEvent event) {
-        super.handleRadioClickEvent(event);
+    protected void handlePlayingEvent(VideoHolderI event) {
+        super.handlePlayingEvent(event);
         if (adapter != null) {
             adapter.setCurrentVideo(event.getVideo());
         }

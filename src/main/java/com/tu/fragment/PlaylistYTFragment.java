@@ -26,7 +26,7 @@ import com.tu.bean.SelectableItem;
 import com.tu.event.PlaylistChangedEvent;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.favorite.VideoFavoriteHolder;
-import com.tu.event.playing.PlayingVideoHolder;
+import com.tu.media.misc.VideoHolderI;
 import com.tu.d.subscription.SubPlaylistHolder;
 import com.tu.greendao.entity.SubPlaylist;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -44,7 +44,7 @@ import com.media.util.BottomMenuHelper;
 import com.media.util.Logger;
 import com.media.util.Prefs;
 
-import image.transform.glide.effect.ImageTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class PlaylistYTFragment extends CommonSearcherFragment {
      */
     public static PlaylistYTFragment newInstance(final YouTubePlaylist playlist,final String source){
         PlaylistYTFragment fragment = new PlaylistYTFragment();
-        fragment.setSource(source);
+        fragment.source = source;
         Bundle bundle = new Bundle();
         bundle.putSerializable("YouTubePlaylist", playlist);
         fragment.setArguments(bundle);
@@ -477,12 +477,12 @@ public class PlaylistYTFragment extends CommonSearcherFragment {
     private void setupTopCover(){
         // An empty thumbnail URL falls back to the default cover.
         if(!TextUtils.isEmpty(playlist.getThumbnailURL())){
-            Glide.b(ivTopCover.getContext()).a(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_top_big_cover_pic)
-                    .a()
-                    .a(new Transformation[]{new ImageTransformation(ivTopCover.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivTopCover);
+            Glide.with(ivTopCover.getContext()).load(playlist.getThumbnailURL())
+                    .placeholder(R.mipmap.default_top_big_cover_pic)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(ivTopCover.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivTopCover);
         } else {
             ivTopCover.setImageResource(R.mipmap.default_top_big_cover_pic);
         }
@@ -571,7 +571,7 @@ public class PlaylistYTFragment extends CommonSearcherFragment {
     }
 
     @Override
-    protected void handlePlayingEvent(PlayingVideoHolder holder) {
+    protected void handlePlayingEvent(VideoHolderI holder) {
         super.handlePlayingEvent(holder);
         if(adapter != null){
             adapter.setCurrentVideo(holder.getVideo());

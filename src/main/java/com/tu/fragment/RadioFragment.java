@@ -17,10 +17,10 @@ import com.snow.yt.free.music.R;
 import com.tu.adapter.RadioFragmentAdapter;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.RadioBlock;
-import com.tu.event.ShowRateUsEvent;
+import com.tu.event.RateUsShowEvent;
 import com.tu.d.country.CountryHolder;
-import com.tu.event.favorite.PlaylistClickEvent;
-import com.tu.event.favorite.PlaylistSelectedEvent;
+import com.tu.media.favorite.PlaylistClickEvent;
+import com.tu.media.favorite.PlaylistSelectedEvent;
 import com.tu.d.model.Sentinel;
 import com.tu.player.PlayService;
 import com.tu.repository.ListCallback;
@@ -144,7 +144,7 @@ public class RadioFragment extends BaseFragment {
                 AppInfo.rateApp(tv_rate_us.getContext());
                 rate_us_card.setVisibility(View.GONE);
                 // Clearing "rate_us_shown" keeps the card hidden in later views and on later
-                // ShowRateUsEvent posts.
+                // RateUsShowEvent posts.
                 Prefs.putBoolean2("rate_us_shown", false);
                 UserBehaviorAnalytics.getInstance().trackEvent("LJ_RATEUS_CARDCLOSE");
             }
@@ -174,7 +174,7 @@ public class RadioFragment extends BaseFragment {
     protected void handleRadioClickEvent(PlaylistClickEvent playlistHolder) {
         super.handleRadioClickEvent(playlistHolder);
         if (playlistHolder.getPlaylist() != null) {
-            adapter.onPlaylistSelected(playlistHolder);
+            adapter.onPlaylistSelected(new PlaylistSelectedEvent(playlistHolder.getPlaylist()));
         }
     }
 
@@ -229,7 +229,7 @@ public class RadioFragment extends BaseFragment {
      * actually made visible.
      */
     @Subscribe
-    public void onShowRateUs(ShowRateUsEvent event) {
+    public void onShowRateUs(RateUsShowEvent event) {
         if (Prefs.getBoolean2("rate_us_shown", true) &&
                 Prefs.getBoolean2("rate_us_should_shown", false)) {
             rate_us_card.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.tu.adapter.RecentAdapter;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.favorite.VideoFavoriteHolder;
-import com.tu.event.misc.VideoPlayingEvent;
+import com.tu.media.misc.VideoHolderI;
 import com.tu.greendao.entity.YouTubeVideo;
 import com.tu.greendao.operator.YoutubeVideoOperator;
 import com.tu.listener.ItemListener;
@@ -132,7 +132,7 @@ public class RecentPlaylistFragment extends BaseFragment {
   }
 
   @Override
-  protected void handlePlayingEvent(VideoPlayingEvent event) {
+  protected void handlePlayingEvent(VideoHolderI event) {
     super.handlePlayingEvent(event);
     if (adapter != null) {
       // Every playing event reloads history from the database so the new entry appears, and then

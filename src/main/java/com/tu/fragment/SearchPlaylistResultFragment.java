@@ -288,17 +288,17 @@ public class SearchPlaylistResultFragment extends BaseFragment{
 
         loadPlaylists(searchQuery, "");
 
-        if (SearchSource.current() == SearchSource.HISTORY) {
+        if (SearchSource.getSource() == SearchSource.HISTORY) {
             UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_SEARCH_SEARCH", "HISTORY");
-        } else if (SearchSource.current() == SearchSource.SUGGEST) {
+        } else if (SearchSource.getSource() == SearchSource.SUGGEST) {
             UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_SEARCH_SEARCH", "SUGGEST");
-        } else if (SearchSource.current() == SearchSource.VOICE) {
+        } else if (SearchSource.getSource() == SearchSource.VOICE) {
             UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_SEARCH_SEARCH", "VOICE");
         } else {
             UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_SEARCH_SEARCH", "NEW_QUERY");
         }
         // Reset, so a later search with no source set is counted as a new query.
-        SearchSource.setCurrent(SearchSource.NEW_QUERY);
+        SearchSource.setSource(SearchSource.NEW_QUERY);
 
         // Only non-empty queries go to history, with the current time in milliseconds as a string.
         if (!TextUtils.isEmpty(searchQuery)) {

@@ -27,7 +27,7 @@ import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.SearchSource;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.favorite.VideoFavoriteHolder;
-import com.tu.event.playing.PlayingVideoEvent;
+import com.tu.media.misc.VideoHolderI;
 import com.tu.d.model.Spacer;
 import com.tu.d.model.TextHolder;
 import com.tu.greendao.entity.SearchHistory;
@@ -171,7 +171,7 @@ public class SearchVideoResultFragment extends BaseFragment {
         // Restores the parent's last keyword only while no results are held, so recreating the
         // view does not reload results already shown.
         if (getLastKeywordFragment instanceof SearchResultFragment) {
-            String lastKeyword = ((SearchResultFragment) getLastKeywordFragment).getLastKeyword();
+            String lastKeyword = ((SearchResultFragment) getLastKeywordFragment).getSearchQuery();
             if (!TextUtils.isEmpty(lastKeyword)) {
                 Logger.debug("Search last key=" + lastKeyword);
                 if (videos.size() < 1) {
@@ -191,7 +191,7 @@ public class SearchVideoResultFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlayingEvent(PlayingVideoEvent event) {
+    protected void handlePlayingEvent(VideoHolderI event) {
         super.handlePlayingEvent(event);
         if (adapter != null) {
             adapter.setCurrentVideo(event.getVideo());
@@ -271,10 +271,8 @@ public class SearchVideoResultFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onLoadFinished(Loader loader, Object data) {
-                    // The callback is declared with raw types, so the data is cast back to the
-                    // video list here.
-                    onVideosLoaded(loader, (List<YouTubeVideo>) data);
+                public void onLoadFinished(Loader<List<YouTubeVideo>> loader, List<YouTubeVideo> data) {
+                    onVideosLoaded(loader, data);
                 }
 
                 @Override

@@ -57,18 +57,18 @@ public class SettingsFragment extends PreferenceFragment {
         }
 
         lockDialog = new MaterialDialog.Builder(getActivity())
-                .a(R.string.lock_setting_dialog_title_text)
-                .o(R.color.lock_screen_dialog_bg_color)
-                .c(R.color.lock_screen_dialog_title_color)
-                .f(R.color.lock_screen_dialog_msg_color)
-                .j(R.color.lock_screen_dialog_positive_color)
-                .l(R.color.lock_screen_dialog_negative_color)
-                .d(R.string.lock_setting_dialog_msg_text)
-                .h(R.string.lock_setting_dialog_confirm_text)
-                .m(R.string.lock_setting_dialog_cancel_text)
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.lock_setting_dialog_title_text)
+                .backgroundColorRes(R.color.lock_screen_dialog_bg_color)
+                .titleColorRes(R.color.lock_screen_dialog_title_color)
+                .contentColorRes(R.color.lock_screen_dialog_msg_color)
+                .positiveColorRes(R.color.lock_screen_dialog_positive_color)
+                .negativeColorRes(R.color.lock_screen_dialog_negative_color)
+                .content(R.string.lock_setting_dialog_msg_text)
+                .positiveText(R.string.lock_setting_dialog_confirm_text)
+                .negativeText(R.string.lock_setting_dialog_cancel_text)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Writes false directly and unchecks the switch, so the switch matches the
@@ -82,7 +82,7 @@ public class SettingsFragment extends PreferenceFragment {
 
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Writes true directly and checks the switch, so the switch matches the
@@ -101,7 +101,7 @@ public class SettingsFragment extends PreferenceFragment {
                         UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
                     }
                 })
-                .b();
+                .build();
         // The window type has to be set before show() to take effect. The system-alert type places
         // the dialog above the activity's own window.
         lockDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

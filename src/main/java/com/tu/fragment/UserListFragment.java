@@ -19,19 +19,19 @@ import butterknife.Bind;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.snow.yt.free.music.R;
 import com.tu.adapter.UserPlaylistAdapter;
 import com.tu.bean.SelectableItem;
-import com.tu.event.PlaylistDeletedEvent;
-import com.tu.event.SyncDataChangedEvent;
+import com.tu.event.PlaylistCollectionChangeEvent;
+import com.tu.event.SyncEvent;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.favorite.VideoFavoriteHolder;
-import com.tu.event.playing.PlayingVideoEvent;
-import com.tu.event.playlist.PlaylistChangedEvent;
-import com.tu.event.playlistvideo.PlaylistVideoDeleteEvent;
+import com.tu.media.misc.VideoHolderI;
+import com.tu.event.PlaylistChangedEvent;
+import com.tu.event.video.VideoDeleteEvent;
 import com.tu.d.marker.Marker;
 import com.tu.d.subscription.SubPlaylistHolder;
 import com.tu.greendao.entity.SubPlaylist;
@@ -45,7 +45,7 @@ import com.media.util.BottomMenuHelper;
 import com.media.util.DialogHelper;
 import com.media.util.Prefs;
 
-import image.glide.transform.effect.ImageTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,12 +133,12 @@ public class UserListFragment extends BaseFragment {
      */
     private void removePlaylist(YouTubePlaylist p) {
         Prefs.incrementLong("SYNC_OP_VERSION");
-        EventBus.getDefault().post(new SyncDataChangedEvent());
+        EventBus.getDefault().post(new SyncEvent());
 
         if (p.getIsFromUserCreated()) {
             YoutubePlayListOperator.getInstance().delete(p);
             PlayListVideoOperator.getInstance().deleteByPlaylistId(p.getId());
-            EventBus.getDefault().post(new PlaylistDeletedEvent());
+            EventBus.getDefault().post(new PlaylistCollectionChangeEvent());
         } else {
             SubPlaylist removed = new SubPlaylist(p.getTitle(), p.getThumbnailURL(), p.getId(), p.getNumberOfVideos(), p.getSource());
             SubPlaylistHolder holder = new SubPlaylistHolder(removed, false);
@@ -154,13 +154,13 @@ public class UserListFragment extends BaseFragment {
     private void setupHeader() {
         // Without a thumbnail URL the default cover is shown directly.
         if (!TextUtils.isEmpty(playlist.getThumbnailURL())) {
-            g_2.b(ivTopCover.getContext())
-                    .a(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_top_big_cover_pic)
-                    .a()
-                    .a(new f[]{new ImageTransformation(ivTopCover.getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivTopCover);
+            Glide.with(ivTopCover.getContext())
+                    .load(playlist.getThumbnailURL())
+                    .placeholder(R.mipmap.default_top_big_cover_pic)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropSquareTransformation(ivTopCover.getContext())})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivTopCover);
         } else {
             ivTopCover.setImageResource(R.mipmap.default_top_big_cover_pic);
         }
@@ -384,7 +384,7 @@ public class UserListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlayingEvent(PlayingVideoEvent event) {
+    protected void handlePlayingEvent(VideoHolderI event) {
         super.handlePlayingEvent(event);
         if (adapter != null) {
             adapter.setCurrentVideo(event.getVideo());
@@ -412,7 +412,7 @@ public class UserListFragment extends BaseFragment {
      * Reloads on any playlist-video delete, whichever playlist it came from.
      */
     @Subscribe
-    public void onPVDeleteEvent(PlaylistVideoDeleteEvent event) {
+    public void onPVDeleteEvent(VideoDeleteEvent event) {
         loadPlaylistVideos();
         adapter.setVideos(videos);
         if (videos.size() > 0) {

@@ -123,7 +123,7 @@ public class ChannelsLoader
             Logger.error("google json " + e.getContent());
             LogRequest logRequest = new LogRequest();
             logRequest.setKey("akey_exhuast");
-            logRequest.setKey(LogRequest.buildAkeyMessage(ApiKeys.getKey(getContext()), e.getContent()));
+            logRequest.setLog(LogRequest.buildAkeyMessage(ApiKeys.getKey(getContext()), e.getContent()));
             logRequest.execute2();
         }
         catch (Exception e)

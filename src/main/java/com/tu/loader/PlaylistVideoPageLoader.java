@@ -141,7 +141,7 @@ public class PlaylistVideoPageLoader extends AsyncTaskLoader
                 Logger.error(playlistId + " : " + idsNotFound);
                 LogRequest log = new LogRequest();
                 log.setKey("video_not_exit");
-                log.setKey(LogRequest.buildPlaylistVideos(playlistId, idsNotFound));
+                log.setLog(LogRequest.buildPlaylistVideos(playlistId, idsNotFound));
                 log.execute2();
             }
 
@@ -151,7 +151,7 @@ public class PlaylistVideoPageLoader extends AsyncTaskLoader
             Logger.error("google json " + e.getContent());
             LogRequest logRequest = new LogRequest();
             logRequest.setKey("akey_exhuast");
-            logRequest.setKey(LogRequest.buildAkeyMessage(ApiKeys.getKey(getContext()), e.getContent()));
+            logRequest.setLog(LogRequest.buildAkeyMessage(ApiKeys.getKey(getContext()), e.getContent()));
             logRequest.execute2();
         }
         catch (Exception e)

@@ -40,18 +40,18 @@ import com.tu.activity.PowerTipsActivity;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.event.ServiceEvent;
 import com.tu.event.extra.LockScreenEvent;
-import com.tu.event.favorite.PlaylistHolder;
-import com.tu.event.misc.BufferingEvent;
-import com.tu.event.misc.CuedEvent;
+import com.tu.media.favorite.PlaylistSelectedEvent;
+import com.tu.event.player.PlayerBufferingEvent;
+import com.tu.event.player.PlayerCuedEvent;
 import com.tu.media.misc.DoubleValueHolder;
-import com.tu.event.misc.EndedEvent;
-import com.tu.event.misc.PausedEvent;
-import com.tu.event.misc.PlayingEvent;
-import com.tu.event.misc.ReadyEvent;
-import com.tu.event.misc.StoppedEvent;
+import com.tu.event.music.MusicCompleteEvent;
+import com.tu.event.music.MusicPauseEvent;
+import com.tu.event.music.MusicPlayingEvent;
+import com.tu.event.player.PlayerReadyEvent;
+import com.tu.event.music.MusicStopEvent;
 import com.tu.media.misc.StringPair;
-import com.tu.event.misc.VideoHolder;
-import com.tu.event.spare.PlayModeEvent;
+import com.tu.media.misc.VideoHolderI;
+import com.tu.event.playmode.PlayModeChangeEvent;
 import com.tu.floatview.FloatViewManager;
 import com.tu.floatview.FloatWindowListener;
 import com.tu.greendao.entity.YouTubePlaylist;
@@ -66,6 +66,7 @@ import com.tu.receiver.WiredHeadsetReceiver;
 import com.media.util.Logger;
 import com.media.util.MainHandler;
 import com.media.util.NotificationHelper;
+import com.media.util.PlaybackUtil;
 import com.media.util.PlayStateQueue;
 import com.media.util.Prefs;
 import com.media.util.QualityHelper;
@@ -182,8 +183,9 @@ public class PlayService extends Service {
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, "LockScreenPower");
         // Acquire the lock
         wl.acquire();
+        PlaybackUtil.hold(wl);
         // A running lock screen is refreshed through an event instead of being started again.
-        if (LockScreenActivity.isRunning()) {
+        if (LockScreenActivity.isVisible()) {
             Logger.debug("Lock is activity");
             EventBus.getDefault().post(new LockScreenEvent());
         } else {
@@ -294,9 +296,9 @@ public class PlayService extends Service {
                 int end = bundle.getInt("end");
                 final List<YouTubeVideo> list = new ArrayList<>();
                 if (!TextUtils.isEmpty(nextToken)) {
-                    list.addAll(new PlaylistVideoLoader(PlayService.this, id, nextToken).load());
+                    list.addAll(new PlaylistVideoLoader(PlayService.this, id, nextToken).loadVideos());
                 } else {
-                    list.addAll(new LocalPlaylistLoader(PlayService.this, id, begin, end).load());
+                    list.addAll(new LocalPlaylistLoader(PlayService.this, id, begin, end).loadVideos());
                 }
                 MainHandler.getMainHandler().post(new Runnable() {
                     @Override
@@ -323,7 +325,7 @@ public class PlayService extends Service {
 
     public static void setPlaylist(YouTubePlaylist playlist) {
         currentPlaylist = playlist;
-        EventBus.getDefault().post(new PlaylistHolder(currentPlaylist));
+        EventBus.getDefault().post(new PlaylistSelectedEvent(currentPlaylist));
     }
 
     /**
@@ -464,6 +466,7 @@ public class PlayService extends Service {
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, "LockScreenPower");
         // Acquire the lock
         wl.acquire();
+        PlaybackUtil.hold(wl);
         Intent intent = new Intent(this, PowerTipsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pdi = PendingIntent.getActivity(this, 105, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -652,7 +655,7 @@ public class PlayService extends Service {
 
                 Prefs.setMusicId(video.getId());
                 currentVideo = video;
-                EventBus.getDefault().post(new VideoHolder(video));
+                EventBus.getDefault().post(new VideoHolderI(video));
                 return currentIndex;
             }
         }
@@ -846,7 +849,7 @@ public class PlayService extends Service {
                 break;
         }
         Prefs.setPlayMode(playModeEnum.getCode());
-        EventBus.getDefault().post(new PlayModeEvent());
+        EventBus.getDefault().post(new PlayModeChangeEvent());
     }
 
     public int playNext() {
@@ -951,20 +954,20 @@ public class PlayService extends Service {
                         }
                     }
                     firstPlay = false;
-                    EventBus.getDefault().post(new PlayingEvent());
+                    EventBus.getDefault().post(new MusicPlayingEvent());
                 } else if (state == PAUSED) {
-                    EventBus.getDefault().post(new PausedEvent());
+                    EventBus.getDefault().post(new MusicPauseEvent());
                 } else if (state == STATE.BUFFERING) {
-                    EventBus.getDefault().post(new BufferingEvent());
+                    EventBus.getDefault().post(new PlayerBufferingEvent());
                 } else if (state == STATE.CUED) {
-                    EventBus.getDefault().post(new CuedEvent());
+                    EventBus.getDefault().post(new PlayerCuedEvent());
                 } else if (state == STATE.ENDED) {
-                    EventBus.getDefault().post(new EndedEvent());
+                    EventBus.getDefault().post(new MusicCompleteEvent());
                 } else if (state == STATE.NONE) {
                     QualityHelper.setQualities((String[]) null);
                     playbackPosition = 0;
                 } else if (state == STATE.STOPED) {
-                    EventBus.getDefault().post(new StoppedEvent());
+                    EventBus.getDefault().post(new MusicStopEvent());
                 }
             }
         }
@@ -1013,7 +1016,7 @@ public class PlayService extends Service {
          */
         @Override
         public void onReady() {
-            EventBus.getDefault().post(new ReadyEvent());
+            EventBus.getDefault().post(new PlayerReadyEvent());
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -16,13 +16,13 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
         if (null == intent) {
             return;
         }
-        Logger.debug("ScreenStatusReceiver onReceive: current=" + Prefs.getString("clock_key", "0"));
+        Logger.debug("ScreenStatusReceiver onReceive: current=" + Prefs.getString2("clock_key", "0"));
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             Logger.debug(" Screen off");
             // "0" is also the default, so an unset clock_key starts playback handling on screen
             // off. Any other value only logs.
-            if("0".equals(Prefs.getString("clock_key", "0"))) {
+            if("0".equals(Prefs.getString2("clock_key", "0"))) {
                 Logger.debug("Server set is stop play");
                 // The flag decides which PlayService action runs: the lock screen or the power
                 // tips.

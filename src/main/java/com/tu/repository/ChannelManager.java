@@ -3,7 +3,7 @@ package com.tu.repository;
 import android.support.v7.widget.RecyclerView;
 
 import com.tu.bean.ChannelBlock;
-import com.tu.event.PlayListChangeEvent;
+import com.tu.event.PlaylistChangedEvent;
 import com.tu.greendao.entity.SubPlaylist;
 import com.tu.greendao.entity.YouTubePlaylist;
 import com.tu.greendao.operator.SubPlayListOperator;
@@ -63,7 +63,7 @@ public class ChannelManager {
         });
     }
     private void updateSubPlaylist(YouTubePlaylist playlistItem) {
-        // Only playlists already stored are updated. Each update posts one PlayListChangeEvent.
+        // Only playlists already stored are updated. Each update posts one PlaylistChangedEvent.
         SubPlaylist dbPlaylistItem = SubPlayListOperator.getInstance().loadById(playlistItem.getId());
         if (dbPlaylistItem != null) {
             dbPlaylistItem.setTitle(playlistItem.getTitle());
@@ -72,7 +72,7 @@ public class ChannelManager {
             dbPlaylistItem.setSource(playlistItem.getSource());
             SubPlayListOperator.getInstance().update(dbPlaylistItem);
             // update ui
-            EventBus.getDefault().post(new PlayListChangeEvent());
+            EventBus.getDefault().post(new PlaylistChangedEvent());
         }
     }
     public void requestPlaylists(final ChannelBlock block, final ListCallback<YouTubePlaylist> callback) {

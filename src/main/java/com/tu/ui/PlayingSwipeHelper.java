@@ -33,8 +33,8 @@ import com.tu.activity.UserGuideActivity;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.tu.bean.SelectableItem;
 import com.tu.bean.VideoWithSelection;
-import com.tu.event.favorite.PlaylistHolder;
-import com.tu.event.favorite.UnlikeEvent;
+import com.tu.event.radio.RadioRequestEvent;
+import com.tu.event.radio.RadioUnlikeEvent;
 import com.tu.media.favorite.VideoFavoriteHolder;
 import com.music.event.playlist.TextHolder;
 import com.music.event.queue.ContextVideo;
@@ -326,7 +326,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
     private void loadCoverImage() {
         try {
             if (video != null && video.getThumbnailURL() != null) {
-                Glide.with(activity).load(video.getThumbnailURL()).a(R.mipmap.default_cover_image).a().diskCacheStrategy(DiskCacheStrategy.ALL).into(coverImage);
+                Glide.with(activity).load(video.getThumbnailURL()).placeholder(R.mipmap.default_cover_image).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(coverImage);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
@@ -350,9 +350,9 @@ public class PlayingSwipeHelper implements View.OnClickListener {
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     Logger.debug("Glide loadUrl onResourceReady:resource=" + resource);
                     if (resource != null) {
-                        PaletteUtils.extractColor(PaletteUtils.toBitmap(resource), defaultBackgroundColor, new PaletteUtils.PaletteColorListener() {
+                        PaletteUtils.getPaletteColor(PaletteUtils.toBitmap(resource), defaultBackgroundColor, new PaletteUtils.PaletteColorListener() {
                             @Override
-                            public void onPaletteColor(int color) {
+                            public void onGetPaletteColor(int color) {
                                 Logger.debug("PaletteUtils onGetPaletteColor:" + color);
                                 applyBackgroundColor(color);
                             }
@@ -372,7 +372,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
                     return false;
                 }
 
-            }).c(300, 300);
+            }).preload(300, 300);
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
         }
@@ -433,7 +433,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
         if (getPlayService() != null && sourceType == 0) {
             getPlayService().playNext();
         } else if (getPlayService() != null && sourceType == 1) {
-            EventBus.getDefault().post(new PlaylistHolder(getPlayService().getPlaylist()));
+            EventBus.getDefault().post(new RadioRequestEvent(getPlayService().getPlaylist()));
         }
         // This local hides the field. The label comes from PlayService's current video, read after
         // the skip call.
@@ -588,7 +588,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
     }
 
     /**
-     * Only selecting posts UnlikeEvent and sets VideoState. Deselecting just changes the icon. The
+     * Only selecting posts RadioUnlikeEvent and sets VideoState. Deselecting just changes the icon. The
      * thumbs-down event is tracked both ways.
      */
     private void onUnlikeClick() {
@@ -597,7 +597,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
         } else {
             ivUnlike.setSelected(true);
             VideoState.setUnlocked(true);
-            EventBus.getDefault().post(new UnlikeEvent());
+            EventBus.getDefault().post(new RadioUnlikeEvent());
         }
         UserBehaviorAnalytics.getInstance().trackEvent("LJ_PLAYER_THUMBSDOWN");
     }

@@ -75,7 +75,7 @@ public class PlayListVideoOperator {
 						dbDelete(pv);
 					} else {
 						pv.setSyncState("DELETE");
-						PlayListVideoOperator.getInstance().updateDB(pv);
+						getPlaylistVideoDao().update(pv);
 					}
 				}
 				// The version is bumped once per call, and only when at least one row matched.

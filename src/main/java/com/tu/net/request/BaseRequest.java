@@ -41,7 +41,7 @@ public class BaseRequest {
             deviceJsonObject.put("osv", Build.VERSION.RELEASE);
             deviceJsonObject.put("adid", TextUtils.isEmpty(Prefs.getAid())?Prefs.getUuid():Prefs.getAid());
             deviceJsonObject.put("imei", Prefs.getImei());
-            deviceJsonObject.put("fbid", Prefs.getUser()==null?"":TextUtils.isEmpty(Prefs.getUser().getId())?"":Prefs.getUser().getId());
+            deviceJsonObject.put("fbid", Prefs.getUser()==null?"":TextUtils.isEmpty(Prefs.getUser().getUserId())?"":Prefs.getUser().getUserId());
             deviceJsonObject.put("imsi", Prefs.getImsi());
             deviceJsonObject.put("mac", "");
             deviceJsonObject.put("country", Prefs.getCountry());

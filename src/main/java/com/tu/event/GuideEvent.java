@@ -1,0 +1,7 @@
+package com.tu.event;
+
+/**
+ * Received by UserGuideActivity.
+ */
+public class GuideEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.event;
+
+/**
+ * Posted by MyMusicFragment and MySpaceFragment after a successful login.
+ */
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.event;
+
+/**
+ * Received by BaseActivity and BaseFragment.
+ */
+public class MainThreadEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.event;
+
+/**
+ * Received by PlayService.
+ */
+public class ServiceEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.event;
+
+/**
+ * Received by MainActivity.
+ */
+public class ShowPlayingQueueEvent {
+}

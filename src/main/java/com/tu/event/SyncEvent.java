@@ -1,0 +1,7 @@
+package com.tu.event;
+
+/**
+ * Stored data changed after SYNC_OP_VERSION was raised; MainActivity refreshes counts and syncs.
+ */
+public class SyncEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.event.login;
+
+/**
+ * Asks MainActivity to log out.
+ */
+public class LogoutRequestEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.event.market;
+
+/**
+ * Received by MainActivity, which opens the store page.
+ */
+public class MarketOpenEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.event.player;
+
+/**
+ * Posted by FloatView.
+ */
+public class PlayerMinimizedEvent {
+}

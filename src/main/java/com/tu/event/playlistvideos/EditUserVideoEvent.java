@@ -1,0 +1,7 @@
+package com.tu.event.playlistvideos;
+
+/**
+ * Received by BaseFragment.
+ */
+public class EditUserVideoEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.event.screen;
+
+/**
+ * Received by PowerSaveActivity.
+ */
+public class AdjustBrightnessEvent {
+}

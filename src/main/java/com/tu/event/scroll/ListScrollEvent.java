@@ -1,0 +1,7 @@
+package com.tu.event.scroll;
+
+/**
+ * Posted by LikedFragment when its list scrolls.
+ */
+public class ListScrollEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.event.video;
+
+/**
+ * Videos were removed from a stored list.
+ */
+public class VideoDeleteEvent {
+}

@@ -1,0 +1,7 @@
+package com.tu.media.extra;
+
+/**
+ * Received by LockScreenActivity.
+ */
+public class BrightnessAdjustEvent {
+}

@@ -1,0 +1,35 @@
+// Stand-in for okhttputils' GetBuilder (library not served here): builds an OkHttp GET request
+// from a url and headers.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.Map;
+
+import okhttp3.Request;
+
+public class GetBuilder {
+
+    private String url;
+    private Map<String, String> headers;
+
+    public GetBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public GetBuilder headers(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
+    }
+
+    public RequestCall build() {
+        Request.Builder builder = new Request.Builder().url(url).get();
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
+        }
+        return new RequestCall(builder.build());
+    }
+}
