@@ -15,11 +15,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-/** The app's start (the README's start command runs this): the home screen shows the genres of the data file. */
+/**
+ * The app's start (the README's start command runs this): the home screen shows the genres of the data file.
+ * All tests draw with native graphics (robolectric.graphicsMode in the pom), so that they share one sandbox: the
+ * native library yt binds to the one class loader that loads it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @Test
