@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's GraphRequest (SDK not served here; no network): the /me request
-// answers from the device account the token names, with the requested fields among id, name and
-// email (the account name, when it is an address).
+// answers from the device account the token names, with the requested fields among id, name,
+// email (the account name, when it is an address) and picture (an image of the stand-in server).
 package com.facebook;
 
 import android.os.Bundle;
@@ -63,6 +63,9 @@ public class GraphRequest {
                     me.put("name", accessToken.accountName);
                 } else if (field.equals("email") && accessToken.accountName.contains("@")) {
                     me.put("email", accessToken.accountName);
+                } else if (field.startsWith("picture")) {
+                    me.put("picture", new JSONObject().put("data", new JSONObject()
+                            .put("url", "http://api.example:8101/img/" + accessToken.userId + "?w=200&h=200")));
                 }
             }
         } catch (JSONException e) {

@@ -60,7 +60,7 @@ final class Backend {
                 case "/data videos/artistIconsBatch": data = artistIcons(params); break;
                 case "/data logs/record": logs.add(params); data = o("kind", "youtubeX#log", "count", logs.size()); break;
                 case "/data config/get": data = o("kind", "youtubeX#config", "items",
-                        "countries".equals(str(params, "target")) ? catalog.countries : new JsonArray()); break;
+                        "country".equals(str(params, "target")) ? catalog.countries : new JsonArray()); break;
                 case "/data akeys/query": data = apiKeys(str(params, "group")); break;
                 case "/data user/group": data = o("kind", "youtubeX#userGroup", "group", group(str(device, "adid"))); break;
                 case "/radio shuffle/playlists": data = shuffle(params); break;

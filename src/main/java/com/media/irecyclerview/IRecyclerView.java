@@ -64,7 +64,9 @@ public class IRecyclerView extends RecyclerView {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == SCROLL_STATE_IDLE && scrolledDown && !canScrollVertically(1)) {
+                // The scroll range is an estimate from the shown rows' sizes, so the end is also
+                // told by the last item being shown.
+                if (newState == SCROLL_STATE_IDLE && scrolledDown && (!canScrollVertically(1) || lastItemShown())) {
                     scrolledDown = false;
                     if (loadMoreEnabled && !refreshing && onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
@@ -72,6 +74,12 @@ public class IRecyclerView extends RecyclerView {
                 }
             }
         });
+    }
+
+    private boolean lastItemShown() {
+        View last = getChildAt(getChildCount() - 1);
+        return last != null && getChildAdapterPosition(last) == getAdapter().getItemCount() - 1
+                && last.getBottom() <= getHeight() - getPaddingBottom();
     }
 
     private static LinearLayout newContainer(Context context) {

@@ -7,12 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.view.View;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.snow.yt.free.music.R;
+import com.tu.adapter.PlaylistAdapter2;
 import com.tu.event.SyncEvent;
+import com.tu.event.VideoFavoriteState;
 import com.tu.greendao.entity.PlaylistVideo;
 import com.tu.greendao.entity.YouTubePlaylist;
 import com.tu.greendao.entity.YouTubeVideo;
@@ -150,33 +151,59 @@ public final class AppInfo {
     }
 
     /**
-     * "Add to playlist": lets the user pick one of the local playlists and appends the video to it.
+     * "Add to playlist": a list (PlaylistAdapter2) of "create", "favorite" and the local playlists.
+     * Create asks for a name and stores a new user playlist with the video; favorite likes it.
      */
     public static void openVideo(final Context context, final YouTubeVideo video) {
         if (video == null || video.getId() == null) {
             return;
         }
-        final List<YouTubePlaylist> playlists = YoutubePlayListOperator.getInstance().loadAll();
-        if (playlists.isEmpty()) {
-            Toast.makeText(context, R.string.util_no_local_playlist, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        List<String> titles = new ArrayList<>();
-        for (YouTubePlaylist playlist : playlists) {
-            titles.add(playlist.getTitle());
-        }
-        new MaterialDialog.Builder(context)
+        final List<YouTubePlaylist> playlists = new ArrayList<>();
+        playlists.add(new YouTubePlaylist(context.getString(R.string.util_create_playlist), null, "create", 0L, null));
+        playlists.add(new YouTubePlaylist(context.getString(R.string.liked_fragment_title), null, "favorite", 0L, null));
+        playlists.addAll(YoutubePlayListOperator.getInstance().loadAll());
+        PlaylistAdapter2 adapter = new PlaylistAdapter2(context, playlists);
+        final MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .title(R.string.util_add_to_playlist)
-                .items(titles)
-                .itemsCallback(new MaterialDialog.ListCallback() {
+                .adapter(adapter, null)
+                .show();
+        adapter.setClickListener(new PlaylistAdapter2.OnPlaylistClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                dialog.dismiss();
+                YouTubePlaylist playlist = playlists.get(position);
+                if ("create".equals(playlist.getId())) {
+                    createPlaylist(context, video);
+                } else if ("favorite".equals(playlist.getId())) {
+                    EventBus.getDefault().post(new VideoFavoriteState(video, true));
+                } else {
+                    showAdded(context, addToPlaylist(playlist, video));
+                }
+            }
+        });
+    }
+
+    private static void createPlaylist(final Context context, final YouTubeVideo video) {
+        new MaterialDialog.Builder(context)
+                .title(R.string.util_create_playlist)
+                .input(context.getString(R.string.util_playlist_name), "", false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                        boolean added = addToPlaylist(playlists.get(position), video);
-                        Toast.makeText(context, added ? R.string.util_added_to_playlist
-                                : R.string.util_already_in_playlist, Toast.LENGTH_SHORT).show();
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
+                        YouTubePlaylist playlist = new YouTubePlaylist(input.toString(), video.getThumbnailURL(),
+                                newRequestId(), 0L, "USERCREATE");
+                        playlist.setIsFromUserCreated(true);
+                        YoutubePlayListOperator.getInstance().insert(playlist);
+                        showAdded(context, addToPlaylist(playlist, video));
                     }
                 })
+                .positiveText(R.string.util_create)
+                .negativeText(R.string.cancel)
                 .show();
+    }
+
+    private static void showAdded(Context context, boolean added) {
+        Toast.makeText(context, added ? R.string.util_added_to_playlist
+                : R.string.util_already_in_playlist, Toast.LENGTH_SHORT).show();
     }
 
     private static boolean addToPlaylist(YouTubePlaylist playlist, YouTubeVideo video) {

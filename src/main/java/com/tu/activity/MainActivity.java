@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Inserts the chosen playlists into the database on the calling thread, then loads their
-     * videos from the worker handler.
+     * videos with a loader.
      */
     private void importPlaylists(final List<YouTubePlaylist> playlists) {
         for (YouTubePlaylist playlist : playlists) {
@@ -439,7 +439,8 @@ public class MainActivity extends BaseActivity {
         showProgress();
         YoutubePlayListOperator.getInstance().insertList(playlists);
 
-        MainHandler.getWorkerHandler().post(new Runnable() {
+        // The loader does its work in the background; the loader manager is called on the main thread.
+        MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
 
@@ -853,11 +854,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Only while bound and showing, and only if not already SMALLWIN. The application context is
-     * used because the activity is stopping.
+     * Only while bound and showing, and only if not already SMALLWIN. LOCKSCREEN is left alone: this
+     * activity stops after the lock-screen or power-save screen that set it has resumed. The
+     * application context is used because the activity is stopping.
      */
     private void switchToSmallWindow() {
-        if (playService != null && FloatViewManager.isShowing() && FloatViewManager.getCurrentMode() != FloatingMode.SMALLWIN) {
+        if (playService != null && FloatViewManager.isShowing() && FloatViewManager.getCurrentMode() != FloatingMode.SMALLWIN
+                && FloatViewManager.getCurrentMode() != FloatingMode.LOCKSCREEN) {
             FloatViewManager.switchMode(YTApplication.getInstance().getApplicationContext(), FloatingMode.SMALLWIN);
         }
     }
@@ -1202,7 +1205,7 @@ public class MainActivity extends BaseActivity {
                         // import playlist
                         showProgress();
 
-                        MainHandler.getWorkerHandler().post(new Runnable() {
+                        MainHandler.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 // Stored on the shared credential before the loader runs, so
@@ -1787,7 +1790,7 @@ public class MainActivity extends BaseActivity {
         LogRequest request = new LogRequest();
         request.setKey("video_play_fail");
         request.setLog(LogRequest.buildVideoMessage(e.getSecond(), e.getFirst()));
-        request.execute2();
+        request.execute();
 
         this.handler.post(new Runnable() {
             @Override public void run() {
@@ -2293,6 +2296,8 @@ public class MainActivity extends BaseActivity {
                 playingSwipeHelper.setControlsEnabled(false);
                 playingSwipeHelper.expandPlayer();
             }
+            // tracks prefetched for the previous station are not this station's
+            VideoQueue.queue.clear();
             EventBus.getDefault().post(new RadioRequestEvent(youTubePlaylist));
         }
     }

@@ -1,7 +1,8 @@
 package com.tu.event;
 
 /**
- * The set of stored playlists or artists changed; MainActivity refreshes its counts.
+ * The set of stored playlists or artists changed; MainActivity refreshes its counts, and as a
+ * PlaylistChangedEvent it makes the list screens reload.
  */
-public class PlaylistCollectionChangeEvent {
+public class PlaylistCollectionChangeEvent extends PlaylistChangedEvent {
 }

@@ -146,7 +146,7 @@ public class RadioFragment extends BaseFragment {
                 // Clearing "rate_us_shown" keeps the card hidden in later views and on later
                 // RateUsShowEvent posts.
                 Prefs.putBoolean2("rate_us_shown", false);
-                UserBehaviorAnalytics.getInstance().trackEvent("LJ_RATEUS_CARDCLOSE");
+                UserBehaviorAnalytics.getInstance().trackEvent("LJ_RATEUS_CARDRATEUS");
             }
         });
 
@@ -156,7 +156,7 @@ public class RadioFragment extends BaseFragment {
             public void onClick(View v) {
                 rate_us_card.setVisibility(View.GONE);
                 Prefs.putBoolean2("rate_us_shown", false);
-                UserBehaviorAnalytics.getInstance().trackEvent("LJ_RATEUS_CARDRATEUS");
+                UserBehaviorAnalytics.getInstance().trackEvent("LJ_RATEUS_CARDCLOSE");
             }
         });
         // Blocks already held by RadioManager are shown at once; a request is made only when that

@@ -1,6 +1,7 @@
 package com.tu.net.request;
 
 import com.media.util.Logger;
+import com.media.util.MainHandler;
 import com.tu.util.crypto.AesDecryptor;
 import com.tu.util.crypto.AesEncryptor;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -85,6 +86,18 @@ public class LogRequest extends BaseRequest {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Sends the log from the worker thread, for callers on the main thread.
+     */
+    public void execute() {
+        MainHandler.getWorkerHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                execute2();
+            }
+        });
     }
 
     public void execute2() {

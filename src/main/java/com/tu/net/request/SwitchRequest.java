@@ -31,7 +31,7 @@ public class SwitchRequest {
                     if (string != null) {
                         Logger.debug("setting switch " + string);
                         // The listener is called here, while the response is parsed, because
-                        // onResponse does nothing. On error the listener is never called.
+                        // onResponse does nothing.
                         listener.onSuccess(string);
                         return string;
                     }
@@ -43,6 +43,7 @@ public class SwitchRequest {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error("SettingRequest onError :" + e.getMessage());
+                listener.onFailure(e.getMessage());
 
             }
 

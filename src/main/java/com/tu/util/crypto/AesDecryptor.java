@@ -28,7 +28,7 @@ public class AesDecryptor {
     private AesDecryptor() {
     }
 
-    public String decrypt(String resultJson) {
+    public synchronized String decrypt(String resultJson) {
         String decryptedResult = "";
         try {
             init("AES/CBC/PKCS5Padding", EncriptionJni.getAK(), EncriptionJni.getIK());
@@ -42,7 +42,7 @@ public class AesDecryptor {
     }
 
 
-    public void init(String transferObjectName, String aesKey, String aesIv) {
+    public synchronized void init(String transferObjectName, String aesKey, String aesIv) {
         try {
             cipher = Cipher.getInstance(transferObjectName);
             SecretKeySpec skeySpec = new SecretKeySpec(HexUtil.toBytes(aesKey, "utf-8"), algorithm);

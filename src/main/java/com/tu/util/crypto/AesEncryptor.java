@@ -27,7 +27,7 @@ public class AesEncryptor {
 	private AesEncryptor() {
 	}
 
-	public String encrypt(String data) {
+	public synchronized String encrypt(String data) {
 		String encryptedResult = "";
 		try {
 			init("AES/CBC/PKCS5Padding", EncriptionJni.getAK(), EncriptionJni.getIK());
@@ -41,7 +41,7 @@ public class AesEncryptor {
 	}
 
 
-	public void init(String transferObjectName, String aesKey, String aesIv) {
+	public synchronized void init(String transferObjectName, String aesKey, String aesIv) {
 		try {
 			cipher = Cipher.getInstance(transferObjectName);
 			SecretKeySpec skeySpec = new SecretKeySpec(HexUtil.toBytes(aesKey, "utf-8"), algorithm);

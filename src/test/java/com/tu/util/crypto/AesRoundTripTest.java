@@ -38,6 +38,28 @@ public class AesRoundTripTest {
     }
 
     @Test
+    public void requestsEncryptedOnSeveralThreadsAtOnceComeBackWhole() throws Exception {
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(6);
+        java.util.List<java.util.concurrent.Future<Boolean>> results = new java.util.ArrayList<>();
+        for (int t = 0; t < 6; t++) {
+            final String request = REQUEST + t;
+            results.add(pool.submit(() -> {
+                for (int i = 0; i < 300; i++) {
+                    String hex = AesEncryptor.getInstance().encrypt(request);
+                    if (!request.equals(AesDecryptor.getInstance().decrypt(hex))) {
+                        return false;
+                    }
+                }
+                return true;
+            }));
+        }
+        for (java.util.concurrent.Future<Boolean> result : results) {
+            assertTrue(result.get());
+        }
+        pool.shutdown();
+    }
+
+    @Test
     public void textThatIsNotCipherTextDecryptsToNothing() {
         assertEquals("", AesDecryptor.getInstance().decrypt("00ff"));
     }

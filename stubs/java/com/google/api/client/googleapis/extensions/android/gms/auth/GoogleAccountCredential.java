@@ -1,7 +1,8 @@
 // Stand-in for google-api-client-android's GoogleAccountCredential (Google sign-in is not rebuilt
 // here): the account is picked with Android's account chooser, and each request carries the
 // selected account name as its bearer credential, so a stand-in server can tell whose data to
-// answer. No token is fetched.
+// answer. No token is fetched; an account that is not (or no longer) on the device gives none, and
+// the user is asked again.
 package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.Account;
@@ -14,19 +15,25 @@ import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.client.util.BackOff;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collection;
 
 public class GoogleAccountCredential implements HttpRequestInitializer {
 
     private static final String ACCOUNT_TYPE = "com.google";
 
+    private final Context context;
     private volatile String accountName;
+
+    private GoogleAccountCredential(Context context) {
+        this.context = context;
+    }
 
     /**
      * The scopes need no token here, so they are not kept.
      */
     public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
-        return new GoogleAccountCredential();
+        return new GoogleAccountCredential(context);
     }
 
     /**
@@ -51,12 +58,14 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
     }
 
     /**
-     * Without a selected account the request can't be made; the exception carries the chooser.
+     * Without a selected account on the device the request can't be made; the exception carries
+     * the chooser.
      */
     @Override
     public void initialize(HttpRequest request) throws IOException {
         String name = accountName;
-        if (name == null) {
+        if (name == null || !Arrays.asList(AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE))
+                .contains(new Account(name, ACCOUNT_TYPE))) {
             throw new UserRecoverableAuthIOException("No account selected", newChooseAccountIntent());
         }
         request.getHeaders().setAuthorization("Bearer " + name);
