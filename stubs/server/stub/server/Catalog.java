@@ -9,10 +9,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.stream.Collectors;
 
 /**
@@ -22,6 +24,8 @@ import java.util.stream.Collectors;
  */
 final class Catalog {
     static final String IMG = "http://api.example:8101/img/";
+    /** The videos one m.youtube.com mix panel shows, and the API lists of a mix playlist. */
+    static final int MIX_SIZE = 25;
 
     static class Genre { String id, title, desc; }
     static class Station { String id, title, radio; List<String> genres = new ArrayList<>(); boolean random; }
@@ -60,6 +64,9 @@ final class Catalog {
         artists.forEach(a -> artistById.put(a.id, a));
         channels.forEach(c -> channelById.put(c.id, c));
         playlists.forEach(p -> playlistById.put(p.id, p));
+        // A listed mix ("RD" + a video id) holds the first panel of that video's mix.
+        playlists.stream().filter(p -> p.id.startsWith("RD") && video(p.id.substring(2)) != null).forEach(p -> p.videos =
+                mix(video(p.id.substring(2))).stream().limit(MIX_SIZE).map(v -> v.id).collect(Collectors.toList()));
         Comparator<Video> byViews = Comparator.comparingLong((Video v) -> v.views).reversed();
         for (Artist a : artists) {
             List<Video> own = videos.stream().filter(v -> a.id.equals(v.artist)).sorted(byViews).collect(Collectors.toList());
@@ -132,6 +139,25 @@ final class Catalog {
     /** The catalogue's videos of a playlist, in order; ids the catalogue lacks are left out. */
     List<Video> videosOf(Playlist p) {
         return p.videos.stream().map(videoById::get).filter(v -> v != null).collect(Collectors.toList());
+    }
+
+    /** A video's "RD" mix: the video, then its artist's, its genre's and the other videos, each part shuffled by the seed. */
+    List<Video> mix(Video seed) {
+        List<Video> artist = new ArrayList<>(), genre = new ArrayList<>(), rest = new ArrayList<>();
+        for (Video v : videos) {
+            if (v != seed) {
+                (v.artist.equals(seed.artist) ? artist : v.genre.equals(seed.genre) ? genre : rest).add(v);
+            }
+        }
+        Random r = new Random(seed.id.hashCode());
+        Collections.shuffle(artist, r);
+        Collections.shuffle(genre, r);
+        Collections.shuffle(rest, r);
+        List<Video> mix = new ArrayList<>(List.of(seed));
+        mix.addAll(artist);
+        mix.addAll(genre);
+        mix.addAll(rest);
+        return mix;
     }
 
     /** A station's pool: every video for a random station, else the videos of its genres. */

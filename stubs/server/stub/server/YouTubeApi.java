@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -31,7 +30,6 @@ import java.util.zip.GZIPOutputStream;
  * playlists, playlistItems, channels, channelSections) and m.youtube.com's mix panel, from the catalogue.
  */
 final class YouTubeApi {
-    private static final int MIX_SIZE = 25;
     private final Catalog catalog;
     private final Set<String> keys;
 
@@ -250,28 +248,17 @@ final class YouTubeApi {
     // ---- m.youtube.com/watch?ajax=1: the "RD" mix of a video, as the mobile page's panel JSON, gzipped
 
     void mixPage(HttpExchange ex, Map<String, String> q) throws Exception {
-        String vid = q.getOrDefault("v", "");
-        Catalog.Video seed = catalog.video(vid);
-        List<Catalog.Video> mix = new ArrayList<>();
-        if (seed != null) {
-            List<Catalog.Video> artist = new ArrayList<>(), genre = new ArrayList<>();
-            for (Catalog.Video v : catalog.videos) {
-                if (v != seed && v.artist.equals(seed.artist)) {
-                    artist.add(v);
-                } else if (v != seed && v.genre.equals(seed.genre)) {
-                    genre.add(v);
-                }
-            }
-            Random r = new Random(vid.hashCode());
-            Collections.shuffle(artist, r);
-            Collections.shuffle(genre, r);
-            mix.add(seed);
-            mix.addAll(artist);
-            mix.addAll(genre);
+        String vid = q.getOrDefault("v", ""), list = q.getOrDefault("list", "");
+        // The mix the list names ("RD" + its seed video), else the video's own; the panel goes on from the video.
+        Catalog.Video seed = catalog.video(list.startsWith("RD") ? list.substring(2) : null);
+        if (seed == null) {
+            seed = catalog.video(vid);
+            list = "RD" + vid;
         }
-        String list = "RD" + vid;
+        List<Catalog.Video> mix = seed == null ? List.of() : catalog.mix(seed);
+        int from = Math.max(0, mix.indexOf(catalog.video(vid)));
         JsonArray contents = new JsonArray();
-        for (int i = 0; i < Math.min(MIX_SIZE, mix.size()); i++) {
+        for (int i = from; i < Math.min(from + Catalog.MIX_SIZE, mix.size()); i++) {
             Catalog.Video v = mix.get(i);
             String params = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes("mix:" + list + ":" + i));
             contents.add(o("video_id", v.id, "title", v.title, "index", i, "endpoint", o(

@@ -54,7 +54,9 @@ public final class AppHost {
         host.runUntil(() -> shadowOf(host.splash).peekNextStartedActivity() != null, 10000);
         Intent mainIntent = shadowOf(host.splash).getNextStartedActivity();
         host.main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-        host.runUntil(() -> host.homeLoaded(), 20000);
+        // The home screen has loaded, and so has the start-up's YouTube API key (a device that ran the app before
+        // has it stored already).
+        host.runUntil(() -> host.homeLoaded() && !com.media.util.Prefs.getString2("api_key", "").isEmpty(), 20000);
         host.screenshot(host.main, "2-home");
         return host;
     }
