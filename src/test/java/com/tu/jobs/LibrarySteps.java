@@ -100,25 +100,9 @@ public final class LibrarySteps {
         return ((TextView) nav.getHeaderView(0).findViewById(id)).getText().toString();
     }
 
-    /**
-     * Opens the curated playlist "Pop Essentials" from the home screen and waits for its videos. On a busy machine a
-     * load may fail or take longer than PlaybackFlow waits: then the user taps the screen's retry, as often as needed.
-     */
+    /** Opens the curated playlist "Pop Essentials" from the home screen and waits for its videos. */
     static void openHomePlaylist(AppHost host) {
-        try {
-            PlaybackFlow.openGenrePlaylist(host, "Pop Essentials");
-        } catch (AssertionError slow) {
-            if (!(top(host) instanceof com.tu.fragment.PlaylistFragment)) {
-                PlaybackFlow.openGenrePlaylist(host, "Pop Essentials");
-            }
-            for (int tries = 0; PlaybackFlow.videoRows(host).size() <= 1 && tries < 3; tries++) {
-                host.runUntil(() -> PlaybackFlow.videoRows(host).size() > 1 || !rows(host, R.id.tv_fragment_text_retry).isEmpty(), 30000);
-                if (PlaybackFlow.videoRows(host).size() <= 1) {
-                    rows(host, R.id.tv_fragment_text_retry).get(0).performClick();
-                }
-            }
-            host.runUntil(() -> PlaybackFlow.videoRows(host).size() > 1, 1000);
-        }
+        PlaybackFlow.openGenrePlaylist(host, "Pop Essentials");
     }
 
     /** The shown views with this id on the main screen. */
