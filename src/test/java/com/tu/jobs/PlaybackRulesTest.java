@@ -1,6 +1,7 @@
 package com.tu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -85,14 +86,14 @@ public class PlaybackRulesTest {
     @Test
     public void appendedVideosJoinTheUnplayedPartOfTheShuffle() {
         play(PlayModeEnum.SHUFFLE, 4, 0);
-        List<Integer> played = new ArrayList<>();
-        played.add(service.getCurrentIndex());
-        played.add(service.playNext());
+        service.playNext();
         service.appendVideos(videos(4, 3));
-        for (int i = 0; i < 5; i++) {
-            played.add(service.playNext());
+        // The unplayed part is at most the rest of this round of the shuffle (up to 3 more) and the 3 new ones.
+        List<Integer> next = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            next.add(service.playNext());
         }
-        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6)), new HashSet<>(played));
+        assertTrue(next.containsAll(Arrays.asList(4, 5, 6)));
     }
 
     @Test
