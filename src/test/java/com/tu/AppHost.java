@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StandInServer;
 
@@ -40,6 +41,7 @@ public final class AppHost {
     private ServiceController<PlayService> serviceController;
 
     public static AppHost start() {
+        freshProcess();
         StandInServer.start();
         AppHost host = new AppHost();
         Application app = RuntimeEnvironment.getApplication();
@@ -59,6 +61,35 @@ public final class AppHost {
         host.runUntil(() -> host.homeLoaded() && !com.media.util.Prefs.getString2("api_key", "").isEmpty(), 20000);
         host.screenshot(host.main, "2-home");
         return host;
+    }
+
+    /**
+     * The app's static state as a new process finds it. Robolectric gives each test a new Application, but the
+     * app's own statics live on in the sandbox for the next test of the same class.
+     */
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        for (java.lang.reflect.Field f : com.tu.floatview.FloatViewManager.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
+                    && !f.getName().equals("listenerProxy")) {
+                ReflectionHelpers.setStaticField(f, null);
+            }
+        }
+        ReflectionHelpers.setStaticField(PlayService.class, "currentVideo", null);
+        ReflectionHelpers.setStaticField(PlayService.class, "currentPlaylist", null);
+        ReflectionHelpers.setStaticField(PlayService.class, "isLocked", false);
+        ReflectionHelpers.setStaticField(PlayService.class, "currentState", YoutubePlayerView.STATE.UNLAUNCHER);
+        ReflectionHelpers.setStaticField(PlayService.class, "targetState", YoutubePlayerView.STATE.STOPED);
+        com.media.util.QualityHelper.setQualities((String[]) null);
+        for (Class<?> c : new Class<?>[]{com.tu.greendao.GreenDaoManager.class,
+                com.tu.greendao.operator.YoutubeVideoOperator.class, com.tu.greendao.operator.YoutubePlayListOperator.class,
+                com.tu.greendao.operator.PlayListVideoOperator.class, com.tu.greendao.operator.SubPlayListOperator.class,
+                com.tu.greendao.operator.SubArtistOperator.class, com.tu.greendao.operator.VideoArtistOperator.class,
+                com.tu.greendao.operator.ArtistGenialOperator.class, com.tu.greendao.operator.SearchHistoryOperator.class}) {
+            ReflectionHelpers.setStaticField(c, "mInstance", null);
+        }
+        ReflectionHelpers.setStaticField(com.tu.sync.SyncManager.class, "syncing", false);
+        ReflectionHelpers.setStaticField(com.media.util.MainHandler.class, "workerHandler", null);
     }
 
     /** Creates and starts PlayService as the system does, and hands its binder to whoever binds it. */

@@ -16,17 +16,7 @@ import android.widget.TextView;
 
 import com.snow.yt.free.music.R;
 import com.tu.AppHost;
-import com.tu.greendao.GreenDaoManager;
-import com.tu.greendao.operator.ArtistGenialOperator;
-import com.tu.greendao.operator.PlayListVideoOperator;
-import com.tu.greendao.operator.SearchHistoryOperator;
-import com.tu.greendao.operator.SubArtistOperator;
-import com.tu.greendao.operator.SubPlayListOperator;
-import com.tu.greendao.operator.VideoArtistOperator;
-import com.tu.greendao.operator.YoutubePlayListOperator;
-import com.tu.greendao.operator.YoutubeVideoOperator;
 import com.tu.sync.SyncManager;
-import com.media.util.MainHandler;
 import com.media.util.Prefs;
 
 import com.tu.greendao.entity.PlaylistVideo;
@@ -44,10 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the account, sync, import and share tests share: a start on a device of its own (the tests share one
@@ -63,19 +51,7 @@ final class AccountFlow {
     }
 
     static AppHost start() {
-        fresh();
         return AppHost.start();
-    }
-
-    static void fresh() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        for (Class<?> c : new Class<?>[]{GreenDaoManager.class, YoutubeVideoOperator.class, YoutubePlayListOperator.class,
-                PlayListVideoOperator.class, SubPlayListOperator.class, SubArtistOperator.class, VideoArtistOperator.class,
-                ArtistGenialOperator.class, SearchHistoryOperator.class}) {
-            ReflectionHelpers.setStaticField(c, "mInstance", null);
-        }
-        ReflectionHelpers.setStaticField(SyncManager.class, "syncing", false);
-        ReflectionHelpers.setStaticField(MainHandler.class, "workerHandler", null);
     }
 
     /**

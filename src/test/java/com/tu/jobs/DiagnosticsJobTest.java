@@ -33,7 +33,6 @@ public class DiagnosticsJobTest {
 
     @Test
     public void referrerAndFailureReportsReachTheirStandIns() {
-        SettingsSteps.dropEarlierActivities();
         AppHost host = AppHost.start();
         SettingsSteps.network(ConnectivityManager.TYPE_WIFI);
 

@@ -40,41 +40,8 @@ final class PlaybackFlow {
     private PlaybackFlow() {
     }
 
-    /**
-     * Starts the app as a fresh process would find it: the static state that the player, its window
-     * and the quality list keep from an earlier test in this JVM is cleared first.
-     */
     static AppHost start() {
-        try {
-            for (java.lang.reflect.Field f : FloatViewManager.class.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
-                        && !f.getName().equals("listenerProxy")) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-            setStatic(PlayService.class, "currentVideo", null);
-            setStatic(PlayService.class, "currentPlaylist", null);
-            setStatic(PlayService.class, "isLocked", false);
-            setStatic(PlayService.class, "currentState", YoutubePlayerView.STATE.UNLAUNCHER);
-            setStatic(PlayService.class, "targetState", YoutubePlayerView.STATE.STOPED);
-            com.media.util.QualityHelper.setQualities((String[]) null);
-            freshEventBus();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         return AppHost.start();
-    }
-
-    /** Screens that earlier tests left open stay subscribed to the shared EventBus: a fresh process has a new one. */
-    static void freshEventBus() throws ReflectiveOperationException {
-        setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** Home → the first genre tab → its playlist with this title; returns once the playlist's videos show. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.media.util.Prefs;
 import com.media.util.QualityHelper;
+import com.tu.AppHost;
 import com.tu.greendao.entity.YouTubeVideo;
 import com.tu.player.PlayModeEnum;
 import com.tu.player.PlayService;
@@ -35,7 +36,7 @@ public class PlaybackRulesTest {
 
     @Before
     public void startService() throws ReflectiveOperationException {
-        PlaybackFlow.freshEventBus();
+        AppHost.freshProcess();
         PlaybackFlow.onWifi();
         controller = Robolectric.buildService(PlayService.class).create();
         service = controller.get();

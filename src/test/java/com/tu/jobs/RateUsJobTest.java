@@ -33,7 +33,6 @@ public class RateUsJobTest {
 
     @Test
     public void cardAfterTheCountedPlaysOpensTheStore() {
-        SettingsSteps.dropEarlierActivities();
         AppHost host = AppHost.start();
         View card = playUntilCard(host);
         host.main.onBackPressed();
@@ -51,7 +50,6 @@ public class RateUsJobTest {
 
     @Test
     public void closedCardStaysAwayOnLaterPlays() {
-        SettingsSteps.dropEarlierActivities();
         AppHost host = AppHost.start();
         View card = playUntilCard(host);
         card.findViewById(R.id.rate_us_close).performClick();

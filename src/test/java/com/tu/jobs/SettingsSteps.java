@@ -2,7 +2,6 @@ package com.tu.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,9 +20,7 @@ import com.tu.activity.SettingsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -36,26 +33,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 final class SettingsSteps {
 
     private SettingsSteps() {
-    }
-
-    /**
-     * The activities of earlier tests in this JVM leave the event bus, as destroyed ones do on a
-     * device (AppHost does not destroy them), so that their counters do not act in this test.
-     */
-    @SuppressWarnings("unchecked")
-    static void dropEarlierActivities() {
-        try {
-            java.lang.reflect.Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-            field.setAccessible(true);
-            Map<Object, ?> subscribers = (Map<Object, ?>) field.get(EventBus.getDefault());
-            for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-                if (subscriber instanceof Activity) {
-                    EventBus.getDefault().unregister(subscriber);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Drawer ▸ Settings. */

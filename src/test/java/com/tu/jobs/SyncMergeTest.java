@@ -36,7 +36,7 @@ public class SyncMergeTest {
 
     @Before
     public void loggedIn() {
-        AccountFlow.fresh();
+        AppHost.freshProcess();
         StandInServer.start();
         uid = "merge18-" + System.nanoTime();
         Prefs.saveUser(new LoginUserInfo(uid, "Merge", null, null, "FACEBOOK"));
