@@ -150,6 +150,14 @@ public final class AppHost {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        // A device draws a frame every 16 ms: what is still moving (a panel settling) gets where it goes.
+        for (int frame = 0; frame < 60; frame++) {
+            idle(16);
+            if (!root.isDirty()) {
+                break;
+            }
+            root.draw(new Canvas(bitmap));
+        }
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

@@ -90,6 +90,7 @@ public class RadioFragment extends BaseFragment {
     private void loadRadioBlocks() {
         if (!loading) {
             loading = true;
+            RadioManager.getInstance().setAdapter(adapter);
             RadioManager.getInstance().requestRadioBlocks(new ListCallback<RadioBlock>() {
                 @Override
                 public void onNoData() {

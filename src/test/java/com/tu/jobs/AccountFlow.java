@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,8 +104,9 @@ final class AccountFlow {
                 ended.set(true);
             }
         });
+        // queued behind the sync's start, so it runs after the request went out and before its answer
+        new Handler(Looper.getMainLooper()).post(meanwhile);
         shadowOf(Looper.getMainLooper()).idle();
-        meanwhile.run();
         host.runUntil(ended::get, 10000);
     }
 

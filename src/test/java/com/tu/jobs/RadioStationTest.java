@@ -16,6 +16,7 @@ import com.tu.AppHost;
 import com.tu.YoutubePlayerView;
 import com.tu.bean.RadioBlock;
 import com.tu.d.country.CountryHolder;
+import com.tu.fragment.RadioFragment;
 import com.tu.greendao.entity.YouTubeVideo;
 import com.tu.net.model.Country;
 import com.tu.player.PlayService;
@@ -85,6 +86,11 @@ public class RadioStationTest {
     public void aCountryChangeReloadsTheStationsAndRetryRecoversAFailedLoad() {
         AppHost host = AppHost.start();
         stations(host, 0);
+        // drawer ▸ Radio, then Back: the home's radio tab is the one that reloads
+        LibrarySteps.drawer(host, R.id.menu_radio);
+        host.runUntil(() -> LibrarySteps.top(host) instanceof RadioFragment, 5000);
+        host.main.onBackPressed();
+        host.idle(0);
         RadioBlock before = RadioManager.getInstance().getRadioBlocks().get(0);
         NetworkSwitch network = NetworkSwitch.install();
         network.down = true;

@@ -96,6 +96,10 @@ public class SearchBox extends RelativeLayout {
     }
 
     private void init(Context context) {
+        // The box takes a window's first focus itself, so that only the user's tap focuses the field
+        // and opens the search.
+        setFocusable(true);
+        setFocusableInTouchMode(true);
         LinearLayout bar = new LinearLayout(context);
         bar.setId(View.generateViewId());
         bar.setOrientation(LinearLayout.HORIZONTAL);
@@ -120,6 +124,10 @@ public class SearchBox extends RelativeLayout {
         input.setSingleLine(true);
         input.setHint(android.R.string.search_go);
         input.setTextColor(Color.BLACK);
+        // No underline: the app lays its own title over the empty part of the field.
+        input.setBackground(null);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        input.setPadding(padding, padding, padding, padding);
         input.setHintTextColor(Color.GRAY);
         input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         input.addTextChangedListener(new TextWatcher() {

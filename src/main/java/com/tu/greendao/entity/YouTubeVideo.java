@@ -2,12 +2,14 @@ package com.tu.greendao.entity;
 
 import com.tu.net.model.RadioVideo;
 
+import java.io.Serializable;
+
 /**
  * Entity mapped to table "YOU_TUBE_VIDEO" by YouTubeVideoDao. The first ten fields are persisted
  * in the DAO's column order; the rest only travel with the object in memory.
  * Two instances are equal when their ids are equal.
  */
-public class YouTubeVideo {
+public class YouTubeVideo implements Serializable {
 
     public static final int VIDEO_TYPE_MUSIC = 0;
     public static final int VIDEO_TYPE_RADIO = 1;

@@ -1,10 +1,12 @@
 package com.tu.net.model;
 
+import java.io.Serializable;
+
 /**
  * Video model
  */
 @SuppressWarnings("unused")
-public class RadioVideo {
+public class RadioVideo implements Serializable {
 
 	/**
 	 * vid identifies the video; the other fields are left null when never set.

@@ -1,9 +1,11 @@
 package com.tu.net.model;
 
+import java.io.Serializable;
+
 /**
  * StatisticInfo
  */
-public class StatisticInfo {
+public class StatisticInfo implements Serializable {
 
 	/**
 	 * The counts are kept as strings, so parse them before any arithmetic.
