@@ -158,6 +158,18 @@ public final class AppHost {
             }
             root.draw(new Canvas(bitmap));
         }
+        save(bitmap, name);
+    }
+
+    /** Saves a picture of a dialog's window, as it is laid out, beside the screens. */
+    public static void screenshot(android.app.Dialog dialog, String name) {
+        View root = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        save(bitmap, name);
+    }
+
+    private static void save(Bitmap bitmap, String name) {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

@@ -56,7 +56,7 @@ public class CountryJobTest {
         // Drawer ▸ country: the backend's list, India picked.
         host.main.findViewById(R.id.menu_country).performClick();
         MaterialDialog picker = shownPicker(host);
-        shot(picker, "country-picker");
+        AppHost.screenshot(picker, "country-picker");
         row(host, picker, "India").performClick();
         host.idle(0);
         assertEquals("IN", Prefs.getCountry());
@@ -87,19 +87,6 @@ public class CountryJobTest {
     }
 
     /** Saves a picture of the dialog's window next to the activities' ones. */
-    private static void shot(MaterialDialog dialog, String name) {
-        View root = dialog.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1),
-                Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(
-                new java.io.File(System.getProperty("screens.dir", "target/screens"), name + ".png"))) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static boolean sentWith(List<JsonObject> sent, String call, String country) {
         synchronized (sent) {
             for (JsonObject request : sent) {

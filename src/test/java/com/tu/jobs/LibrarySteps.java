@@ -1,8 +1,6 @@
 package com.tu.jobs;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +15,6 @@ import com.tu.AppHost;
 import com.tu.greendao.GreenDaoManager;
 import com.tu.greendao.gen.DaoSession;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -150,21 +146,13 @@ public final class LibrarySteps {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Saves a picture of the dialog that is showing, beside the host's screens. */
+    /** Saves a picture of the bottom sheet that is showing, laid out anew 480 wide as Robolectric leaves it unplaced. */
     static void shot(String name) {
         View root = dialog().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 480, root.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(480, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File(System.getProperty("screens.dir", "target/screens"));
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        AppHost.screenshot(dialog(), name);
     }
 
     /** The labels of the bottom menu that is showing. */

@@ -84,7 +84,7 @@ public class LockScreenJobTest {
         assertEquals(PAUSED, PlayService.getCurrentState());
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ScreenJobs.screenshot(ask, "lock-1-question");
+        AppHost.screenshot(ask, "lock-1-question");
         ask.getActionButton(DialogAction.POSITIVE).performClick();
         ScreenJobs.deliverServiceStarts(host);
         assertEquals(PLAYING, PlayService.getCurrentState());
@@ -134,7 +134,7 @@ public class LockScreenJobTest {
         lock.findViewById(R.id.iv_ls_close).performClick();
         host.idle(0);
         MaterialDialog close = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ScreenJobs.screenshot(close, "lock-3-close");
+        AppHost.screenshot(close, "lock-3-close");
         close.getActionButton(DialogAction.POSITIVE).performClick();
         ScreenJobs.deliverServiceStarts(host);
         assertFalse(prefs.getBoolean(lockKey, true));

@@ -60,7 +60,7 @@ public class PowerTipsJobTest {
             assertEquals(View.GONE, floatView.getVisibility());
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            ScreenJobs.screenshot(dialog, "power-tips");
+            AppHost.screenshot(dialog, "power-tips");
             dialog.getActionButton(DialogAction.POSITIVE).performClick();
             ScreenJobs.destroyFinished(tips);
             assertEquals(View.VISIBLE, floatView.getVisibility());

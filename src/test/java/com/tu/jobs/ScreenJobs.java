@@ -136,18 +136,6 @@ final class ScreenJobs {
         frames(host, layout);
     }
 
-    /** Saves a picture of a dialog's window beside the host's screens. */
-    static void screenshot(android.app.Dialog dialog, String name) throws java.io.IOException {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        java.io.File dir = new java.io.File(System.getProperty("screens.dir", "target/screens"));
-        dir.mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** The display draws frames for a while: each draw moves a settling drag or slide on. */
     static void frames(AppHost host, View view) {
         View root = view.getRootView();
