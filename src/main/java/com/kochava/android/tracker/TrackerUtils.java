@@ -518,38 +518,44 @@ final class TrackerUtils {
         // The address must use https. An http URL opens a plain connection, and this cast then
         // throws ClassCastException.
         final HttpsURLConnection request = (HttpsURLConnection) new URL(address).openConnection();
+        try {
+            final String userAgent = TrackerUtils.getUserAgent(context);
+            // The header is left out when no user agent could be found.
+            if (!userAgent.isEmpty()) {
+                request.setRequestProperty("User-Agent", userAgent);
+            }
 
-        final String userAgent = TrackerUtils.getUserAgent(context);
-        // The header is left out when no user agent could be found.
-        if (!userAgent.isEmpty()) {
-            request.setRequestProperty("User-Agent", userAgent);
+            request.setRequestProperty("Content-Type",
+                    "application/json; charset=UTF-8");
+
+            // Build the request.
+            request.setRequestMethod("POST");
+            // Connecting and reading are each limited to 30 seconds.
+            request.setConnectTimeout(30000);
+            request.setReadTimeout(30000);
+            request.setDoInput(true);
+            request.setDoOutput(true);
+            request.connect();
+
+            // Write json to request.
+            final OutputStreamWriter out = new OutputStreamWriter(
+                    request.getOutputStream());
+            try {
+                out.write(payload);
+            } finally {
+                out.close();
+            }
+
+            // Read the response.
+            final String response = TrackerUtils.readStream(request.getInputStream());
+
+            TrackerUtils.logDebugRelease("Utils",
+                    "postJsonPayloadString",
+                    " Result: " + response);
+            return response;
+        } finally {
+            request.disconnect();
         }
-
-        request.setRequestProperty("Content-Type",
-                "application/json; charset=UTF-8");
-
-        // Build the request.
-        request.setRequestMethod("POST");
-        // Connecting and reading are each limited to 30 seconds.
-        request.setConnectTimeout(30000);
-        request.setReadTimeout(30000);
-        request.setDoInput(true);
-        request.setDoOutput(true);
-        request.connect();
-
-        // Write json to request.
-        final OutputStreamWriter out = new OutputStreamWriter(
-                request.getOutputStream());
-        out.write(payload);
-        out.close();
-
-        // Read the response.
-        final String response = TrackerUtils.readStream(request.getInputStream());
-
-        TrackerUtils.logDebugRelease("Utils",
-                "postJsonPayloadString",
-                " Result: " + response);
-        return response;
     }
 
     /**
