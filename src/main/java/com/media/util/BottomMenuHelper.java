@@ -1,6 +1,7 @@
 package com.media.util;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,9 +54,17 @@ public class BottomMenuHelper {
         }
         final BottomSheetDialog dialog = DialogFactory.createBottomSheet(c, R.layout.layout_bottom_dialog_menu, true, true);
         BottomMenuHelper.dialog = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (BottomMenuHelper.dialog == dialog) {
+                    BottomMenuHelper.dialog = null;
+                }
+            }
+        });
         ((TextView)dialog.findViewById(R.id.bottom_dialog_title)).setText(title);
-        // Only the close icon calls onDismiss. Outside taps and back also close the sheet, but no
-        // dismiss listener is set, so onDismiss is not called for them.
+        // Only the close icon calls onDismiss. Outside taps and back also close the sheet, but the
+        // dismiss listener only clears the kept reference, so onDismiss is not called for them.
         dialog.findViewById(R.id.iv_bottom_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +91,7 @@ public class BottomMenuHelper {
             }
         });
 
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.show();
     }
 
