@@ -1,5 +1,6 @@
 package com.media.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
@@ -201,8 +202,11 @@ public class QualityHelper
 
             }).build();
 
-    // The dialog is shown as a system alert window, so it can appear from a non-Activity context.
-    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+    // An Activity's dialog uses the Activity's window. From a non-Activity context the dialog is
+    // shown as a system alert window.
+    if (!(context instanceof Activity)) {
+      dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+    }
     dialog.show();
   }
 
