@@ -47,8 +47,8 @@ import java.util.List;
 
 /**
  * Static state: shareDialog must be created by initFacebook with an Activity before any Facebook
- * share, because shareFacebook uses it without a check. shareAdapter and recyclerView are replaced
- * every time the chooser opens.
+ * share, because shareFacebook uses it without a check. The chooser's adapter and list view are
+ * local to each opening.
  */
 public class ShareHelper {
 
@@ -69,10 +69,6 @@ public class ShareHelper {
         return bitmap;
     }
 
-    private static ShareAdapter shareAdapter;
-
-    private static RecyclerView recyclerView;
-
     /**
      * Writes into the public Downloads folder, with a timestamp in the name so repeated shares
      * never overwrite each other. This needs write access to external storage. Returns null when
@@ -91,8 +87,8 @@ public class ShareHelper {
                     "share_image_" + System.currentTimeMillis() + ".jpg");
             path.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(path);
-            // PNG is lossless, so the quality argument of 90 has no effect here.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            // JPEG matches the .jpg name and the image/jpeg type; 90 is the quality.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
             uri = Uri.fromFile(path);
         } catch (IOException e) {
@@ -205,9 +201,9 @@ public class ShareHelper {
         List<AppInfo> list = queryShareApps();
 
         setupShareList(context, dialog, list, shareInfo, source);
-        // The window type is changed before show() so it takes effect. The system-alert type
-        // depends on the overlay permission.
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // The window type is set before show() so it takes effect. The application type uses
+        // the Activity's window token and needs no overlay permission.
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.show();
     }
 
@@ -234,9 +230,9 @@ public class ShareHelper {
                                        final List<AppInfo> appInfos,
                                        final ShareInfo shareInfo,
                                        final ImageView source) {
-        shareAdapter = new ShareAdapter(appInfos);
+        final ShareAdapter shareAdapter = new ShareAdapter(appInfos);
 
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.share_bottom_appinfos);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.share_bottom_appinfos);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.setAdapter(shareAdapter);
         shareAdapter.setOnItemClickListener(new ShareAdapter.OnItemClickListener() {
@@ -318,6 +314,7 @@ public class ShareHelper {
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareInfo.getContent() + "\n" + shareInfo.getContentUrl());
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareInfo.getTitle());
+            shareIntent.setType("text/plain");
             shareIntent.setComponent(new ComponentName(appInfo.getPackageName(), appInfo.getLaunchClassName()));
             context.startActivity(shareIntent);
         } catch (Exception e) {
