@@ -224,7 +224,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Play-time accounting. playStartTime is set on every PlayerPlayingEvent. Pause, buffer, cue,
-     * stop and error events each add the whole seconds since then to playedSeconds. The total is
+     * stop and error events each add the whole seconds since then to playedSeconds; buffer and stop
+     * add nothing after a pause, which already added them. The total is
      * reported and reset to 0 on the next PlayActionEvent. Example: playing at 10000 ms and paused
      * at 73500 ms adds 63, because integer division drops the half second.
      */
@@ -463,6 +464,7 @@ public class MainActivity extends BaseActivity {
                         // the label "no data", and posts no collection change.
                         if (data == null || data.size() == 0) {
                             UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_MM_IMPORT_SUCCESS", "no data");
+                            hideProgress();
                             return;
                         }
                         // import successful
@@ -1624,7 +1626,7 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 if (playingSwipeHelper != null) {
                     YouTubeVideo currentVideo = PlayService.getCurrentVideo();
-                    if (!TextUtils.isEmpty(currentVideo.getSourcePage())) {
+                    if (currentVideo != null && !TextUtils.isEmpty(currentVideo.getSourcePage())) {
                         Logger.info("LJ_ "  + currentVideo.getSourcePage());
                         // p时间大于0载统计
                         if(PlayService.getCurrentState()==YoutubePlayerView.STATE.PLAYING) {
@@ -1714,7 +1716,7 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 // During a pending play action the previous video's time was already settled by
                 // PlayActionEvent, so it is not added again.
-                if(!playActionPending){
+                if(!playActionPending && !wasPaused){
                     playedSeconds += (System.currentTimeMillis() - playStartTime) / 1000;
                 }
                 if (playingSwipeHelper != null) {
@@ -1921,7 +1923,9 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 if (playingSwipeHelper != null) {
                     playingSwipeHelper.onPlayerReset();
-                    playedSeconds += (System.currentTimeMillis() - playStartTime) / 1000;
+                    if (!wasPaused) {
+                        playedSeconds += (System.currentTimeMillis() - playStartTime) / 1000;
+                    }
                 }
             }
         });
@@ -2036,7 +2040,9 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // Controls stay disabled until the request succeeds, comes back empty or fails.
-        playingSwipeHelper.setControlsEnabled(false);
+        if (f.getPlaylist() != null) {
+            playingSwipeHelper.setControlsEnabled(false);
+        }
 
         ShuffleVideosRequest request = new ShuffleVideosRequest();
         if (f.getPlaylist() != null) {
