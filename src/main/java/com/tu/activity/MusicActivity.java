@@ -166,7 +166,7 @@ public class MusicActivity extends BaseActivity {
 
                     playService.appendVideos(videos);
                     if (playService.getVideoQueue().size() > 0) {
-                        playService.playVideoAt(0);
+                        playService.playVideoAt(playService.getVideoQueue().size() - 1);
                         setupVideoList();
                     }
                 }
@@ -873,6 +873,7 @@ public class MusicActivity extends BaseActivity {
                 videos.add(0, video);
                 if (playService != null) {
                     playService.insertVideos(videos, 0);
+                    setupVideoList();
                 }
             }
 
@@ -929,7 +930,9 @@ public class MusicActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        hideLoadMoreFooter();
+        if (loadMoreFooter != null) {
+            hideLoadMoreFooter();
+        }
 
     }
 

@@ -44,19 +44,10 @@ public class PlaybackMusicActivityTest {
         host.idle(100);
         List<YouTubeVideo> playlist = host.service.getVideoQueue();
         ArrayList<YouTubeVideo> videos = new ArrayList<>(List.of(playlist.get(3), playlist.get(1), playlist.get(5)));
+        YouTubeVideo single = playlist.get(4);
 
-        Intent intent = new Intent(host.main, MusicActivity.class).putExtra("videos", videos).putExtra("position", 2)
-                .putExtra("playlistId", "lj_TqqE62NjsW").putExtra("ShowGoToApp", 1);
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        // as the system does for the activity it launches
-        delivered.setExtrasClassLoader(MusicActivity.class.getClassLoader());
-        MusicActivity screen = Robolectric.buildActivity(MusicActivity.class, delivered).setup().get();
-        host.runUntil(() -> screen.getPlayService() != null, 5000);
-        host.idle(100);
+        MusicActivity screen = launch(new Intent(host.main, MusicActivity.class).putExtra("videos", videos).putExtra("position", 2)
+                .putExtra("playlistId", "lj_TqqE62NjsW").putExtra("ShowGoToApp", 1));
         host.screenshot(screen, "j19-music-activity");
 
         // the queue is the intent's videos (the service then goes on with their playlist)
@@ -69,5 +60,23 @@ public class PlaybackMusicActivityTest {
         assertEquals(videos.get(0).getTitle(), rows.get(0));
         assertEquals(videos.get(1).getTitle(), rows.get(1));
         assertEquals(View.VISIBLE, FloatViewManager.getController().getControl_go_app().getVisibility());
+
+        // a single "video" joins the end of the queue and plays
+        launch(new Intent(host.main, MusicActivity.class).putExtra("video", single));
+        assertEquals(single.getId(), PlayService.getCurrentVideo().getId());
+    }
+
+    /** Marshals the intent as Android hands it to the activity it launches, and starts the screen. */
+    private MusicActivity launch(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(MusicActivity.class.getClassLoader());
+        MusicActivity screen = Robolectric.buildActivity(MusicActivity.class, delivered).setup().get();
+        host.runUntil(() -> screen.getPlayService() != null, 5000);
+        host.idle(100);
+        return screen;
     }
 }
