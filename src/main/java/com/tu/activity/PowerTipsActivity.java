@@ -98,6 +98,9 @@ public class PowerTipsActivity extends BaseActivity {
     protected void onDestroy() {
         Logger.debug("PowerTipsActivity onDestroy");
         handler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (userEnabled) {
             Logger.debug("PowerTipsActivity user enable=" + userEnabled);
             // Runs during destroy, after the dialog has closed the page.
