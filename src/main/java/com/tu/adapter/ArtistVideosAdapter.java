@@ -41,9 +41,10 @@ import org.greenrobot.eventbus.EventBus;
 public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapter.PlaylistViewHolder> {
 
     /**
-     * Never assigned in the code shown here; getItemCount and onBindViewHolder read it directly.
+     * Starts empty and is never reassigned in the code shown here; getItemCount and
+     * onBindViewHolder read it directly.
      */
-    private ArrayList<YouTubeVideo> videos;
+    private ArrayList<YouTubeVideo> videos = new ArrayList<>();
     private YouTubePlaylist playlist;
     private YouTubeVideo currentVideo;
     private String sourcePage;
@@ -150,9 +151,9 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
 
             // Analytics are sent only for the two artist source pages; the queue event is posted
             // for any page.
-            if (getSourcePage().equals("ARTIST_TOPTRACKS"))
+            if ("ARTIST_TOPTRACKS".equals(getSourcePage()))
                 UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_ADDTOPL", "ARTIST_TOPTRACKS");
-            else if (getSourcePage().equals("ARTIST_POPULAR_VIDEOS"))
+            else if ("ARTIST_POPULAR_VIDEOS".equals(getSourcePage()))
                 UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_ADDTOPL", "ARTIST_POPULAR_VIDEOS");
 
             EventBus.getDefault().post(new ContextVideo(context, video));
@@ -183,14 +184,14 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
             EventBus.getDefault().post(new VideoFavoriteState(video, checked));
 
             if (checked) {
-                if (getSourcePage().equals("ARTIST_TOPTRACKS"))
+                if ("ARTIST_TOPTRACKS".equals(getSourcePage()))
                     UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_FAVORITE", "ARTIST_TOPTRACKS");
-                else if (getSourcePage().equals("ARTIST_POPULAR_VIDEOS"))
+                else if ("ARTIST_POPULAR_VIDEOS".equals(getSourcePage()))
                     UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_FAVORITE", "ARTIST_POPULAR_VIDEOS");
             } else {
-                if (getSourcePage().equals("ARTIST_TOPTRACKS"))
+                if ("ARTIST_TOPTRACKS".equals(getSourcePage()))
                     UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_UNFAVORITE", "ARTIST_TOPTRACKS");
-                else if (getSourcePage().equals("ARTIST_POPULAR_VIDEOS"))
+                else if ("ARTIST_POPULAR_VIDEOS".equals(getSourcePage()))
                     UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_UNFAVORITE", "ARTIST_POPULAR_VIDEOS");
             }
         }
@@ -209,9 +210,9 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
             // The full list plus the start position is posted, not just the single video.
             EventBus.getDefault().post(new PlaybackState(videos, position, playlist, PlaybackState.TYPE_ONE));
 
-            if (getSourcePage().equals("ARTIST_TOPTRACKS"))
+            if ("ARTIST_TOPTRACKS".equals(getSourcePage()))
                 UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_CLICKV", "ARTIST_TOPTRACKS");
-            else if (getSourcePage().equals("ARTIST_POPULAR_VIDEOS"))
+            else if ("ARTIST_POPULAR_VIDEOS".equals(getSourcePage()))
                 UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_CLICKV", "ARTIST_POPULAR_VIDEOS");
         }
 
