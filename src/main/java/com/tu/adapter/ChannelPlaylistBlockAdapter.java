@@ -91,8 +91,8 @@ public class ChannelPlaylistBlockAdapter extends RecyclerView.Adapter<ChannelPla
         }
 
         public void bindBlock(final ChannelHomePlaylistBlock block, int position){
-            // A block with no videos leaves the nested list's layout manager and adapter as the
-            // previous bind of this holder set them.
+            // A block with no videos clears the nested list's adapter, so nothing from the
+            // previous bind of this holder remains.
             if(block.getVideoList()!=null && block.getVideoList().size()>0) {
                 // Auto-measure lets the nested vertical list size to its content inside the outer
                 // row.
@@ -125,6 +125,9 @@ public class ChannelPlaylistBlockAdapter extends RecyclerView.Adapter<ChannelPla
 
                 SearchVideosAdapter searchVideosAdapter = new SearchVideosAdapter(videoList);
                 recyclerView.setAdapter(searchVideosAdapter);
+            }
+            else{
+                recyclerView.setAdapter(null);
             }
 
             if(block.getPlaylist()!=null && !TextUtils.isEmpty(block.getPlaylist().getTitle())){
