@@ -74,8 +74,7 @@ public class ChannelsBlockAdapter extends RecyclerView.Adapter<ChannelsBlockAdap
         }
 
         public void bindSections(final ChannelSections section, int position){
-            // An empty or null channel list leaves the nested list as the previous bind of this
-            // recycled holder set it.
+            // An empty or null channel list clears the nested list of this recycled holder.
             if(section.getChannelList()!=null && section.getChannelList().size()>0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -87,6 +86,9 @@ public class ChannelsBlockAdapter extends RecyclerView.Adapter<ChannelsBlockAdap
 
                 SearchChannelAdapter searchChannelAdapter = new SearchChannelAdapter(section.getChannelList());
                 recyclerView.setAdapter(searchChannelAdapter);
+            }
+            else{
+                recyclerView.setAdapter(null);
             }
 
             // isEmpty covers both null and "", so either hides the title.
