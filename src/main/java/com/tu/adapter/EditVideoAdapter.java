@@ -144,6 +144,8 @@ public class EditVideoAdapter extends RecyclerView.Adapter {
                 divider.setVisibility(View.GONE);
                 if (position > 3) {
                     bottom.setVisibility(View.VISIBLE);
+                } else {
+                    bottom.setVisibility(View.GONE);
                 }
             } else {
                 // Rows that are not last reset both views, because holders are recycled.
