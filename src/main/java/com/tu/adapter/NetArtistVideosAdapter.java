@@ -102,6 +102,7 @@ public class NetArtistVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setLabel(String label) {
         this.label = label;
+        notifyDataSetChanged();
     }
 
     /**
@@ -174,7 +175,10 @@ public class NetArtistVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // The title bar holder has nothing to bind per position.
+        // The title bar holder only shows the current label.
+        if (holder instanceof TopBarViewHolder) {
+            ((TopBarViewHolder) holder).tvTitle.setText(label);
+        }
         if (holder instanceof PlaylistViewHolder) {
             // skip the top bar row
             final int pos = position - 1;
@@ -212,7 +216,7 @@ public class NetArtistVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ButterKnife.bind(this, rootView);
             this.rootView = rootView;
 
-            // The style is applied once at creation, because the bar is never rebound.
+            // The style is applied once at creation.
             ViewUtils.applyTitleStyle(tvTitle);
         }
     }

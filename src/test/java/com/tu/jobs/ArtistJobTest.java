@@ -52,6 +52,7 @@ public class ArtistJobTest {
         assertEquals("Mira Vale", ((TextView) page.getView().findViewById(R.id.artist_name)).getText().toString());
         host.runUntil(() -> videoCount(tracks(page)) == 5, 20000);
         host.screenshot(host.main, "artist-1-top-tracks");
+        assertEquals("Mira Vale - Top Tracks", ((TextView) tracks(page).findViewById(R.id.tv_layout_net_artist_title)).getText().toString());
 
         page.getView().findViewById(R.id.iv_top_artist_play).performClick();
         host.runUntil(() -> PlayService.getCurrentVideo() != null, 10000);
