@@ -117,6 +117,8 @@ public class RadioBlockAdapter extends RecyclerView.Adapter<RadioBlockAdapter.Ra
             ViewUtils.applyDescStyle(tvDesc);
 
             if (TextUtils.isEmpty(playlist.getThumbnailURL())) {
+                Glide.clear(ivCover);
+                ivCover.setImageResource(R.mipmap.default_radio_loading_big_cover);
             } else {
                 Glide.with(ivCover.getContext())
                         .load(playlist.getThumbnailURL())
