@@ -290,7 +290,7 @@ public String getSourcePage(){
               }
           }
         PlaybackState event =
-            new PlaybackState(videoL, position, playlist, PlaybackState.TYPE_ONE);
+            new PlaybackState(videoL, 0, playlist, PlaybackState.TYPE_ONE);
         EventBus.getDefault().post(event);
       }
     }
@@ -436,6 +436,8 @@ public String getSourcePage(){
         divider.setVisibility(View.GONE);
         if (position > 3) {
           bottom.setVisibility(View.VISIBLE);
+        } else {
+          bottom.setVisibility(View.GONE);
         }
       } else {
         divider.setVisibility(View.VISIBLE);
