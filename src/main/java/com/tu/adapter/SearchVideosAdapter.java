@@ -351,11 +351,11 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * A null on either side means not current. Ids are compared with equals, so currentVideo must
-     * have a non-null id.
+     * A null on either side means not current. Ids are compared with equals, and a currentVideo
+     * without an id is never current.
      */
     private boolean isCurrent(YouTubeVideo video) {
-        if (currentVideo == null || video == null) return false;
+        if (currentVideo == null || video == null || currentVideo.getId() == null) return false;
         return currentVideo.getId().equals(video.getId());
     }
 
