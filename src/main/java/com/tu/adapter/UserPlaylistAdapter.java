@@ -533,6 +533,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             setCurrentVideo(video);
             UserBehaviorAnalytics.getInstance().trackEventWithLabel("LJ_GENERAL_CLICKV", getSourcePage());
             for (YouTubeVideo v : videos) {
+                if (v == null) continue;
                 v.setSourcePage(getSourcePage());
             }
             EventBus.getDefault().post(new PlaybackState(videos, position, playlist,
