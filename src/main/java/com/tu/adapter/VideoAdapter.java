@@ -62,7 +62,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     public VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item_playing, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item_playing, parent, false);
 
         return new VideoViewHolder(v);
     }
