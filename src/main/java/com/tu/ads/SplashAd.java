@@ -49,6 +49,7 @@ public class SplashAd {
 
 		            @Override
 		            public void onInterstitialDismissed(Ad ad) {
+		            	interstitialAd.destroy();
 		            	
 		            }
 
