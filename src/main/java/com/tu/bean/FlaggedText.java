@@ -33,6 +33,11 @@ public class FlaggedText {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return text == null ? 0 : text.hashCode();
+    }
+
 
 
 }
