@@ -233,6 +233,11 @@ public class FloatViewManager {
                 windowManager.addView(playerView, playerParams);
             } catch (Exception e){
                 Logger.error(e.getMessage(), e);
+                if (closeView != null && closeView.getParent() != null) {
+                    windowManager.removeView(closeView);
+                }
+                closeView = null;
+                playerView = null;
             }
 
         }
