@@ -150,7 +150,7 @@ public class ArtistFragment extends CommonSearcherFragment {
 
     private void setupVoiceSearch() {
         String gdId = "";
-        if (artist != null)
+        if (artist != null && artist.getRefs() != null)
             gdId = artist.getRefs().getId();
 
         // A non-empty artistId wins over the id from the artist's refs. The save button's selected
