@@ -71,13 +71,13 @@ public class ArtistPlaylistFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        // Both branches keep refresh and load-more off. The first non-empty fetch result switches
-        // them on.
+        // With playlists already loaded, refresh and load-more are on. Otherwise they stay off
+        // until the first non-empty fetch result switches them on.
         if (playlists.size() > 0) {
             hideLoadingViews();
 
-            mRecyclerView.setRefreshEnabled(false);
-            mRecyclerView.setLoadMoreEnabled(false);
+            mRecyclerView.setRefreshEnabled(true);
+            mRecyclerView.setLoadMoreEnabled(true);
         } else {
             mRecyclerView.setRefreshEnabled(false);
             mRecyclerView.setLoadMoreEnabled(false);
@@ -212,13 +212,9 @@ public class ArtistPlaylistFragment extends BaseFragment {
                                 // equals, are skipped.
                                 if (item != null && item.getId() != null &&
                                         !playlists.contains(item)) {
-                                    // During a refresh each item goes to the front, so a batch A,
-                                    // B, C ends up as C, B, A.
-                                    if (refreshing) {
-                                        playlists.add(0, item);
-                                    } else {
-                                        playlists.add(item);
-                                    }
+                                    // During a refresh the cleared list is refilled in batch
+                                    // order, as on the first load.
+                                    playlists.add(item);
                                 }
                             }
                             adapter.setPlaylists(playlists);
@@ -229,6 +225,7 @@ public class ArtistPlaylistFragment extends BaseFragment {
                             }
                             hideLoadingViews();
                         } else {
+                            loadingStarted = false;
                             updateLoadingView(loadingStarted);
                         }
 
