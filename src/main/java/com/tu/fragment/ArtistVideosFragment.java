@@ -226,6 +226,8 @@ public class ArtistVideosFragment extends BaseFragment {
         if (TextUtils.isEmpty(videoId)) {
             fetchVideos(bundle);
             loadingStarted = true;
+        } else {
+            hideLoadMoreFooter();
         }
     }
 
@@ -244,6 +246,8 @@ public class ArtistVideosFragment extends BaseFragment {
                     public void run() {
                         // A null or empty result leaves the list as it is and only updates the
                         // loading views.
+                        loadingStarted = false;
+                        boolean hasViews = getView() != null && adapter != null;
                         if (loadedVideos != null && loadedVideos.size() > 0) {
                             for (YouTubeVideo item : loadedVideos) {
                                 Logger.log(("PlaylistFragment Video item=" + item));
@@ -260,20 +264,26 @@ public class ArtistVideosFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            adapter.setVideos(videos);
+                            if (hasViews) {
+                                adapter.setVideos(videos);
 
-                            if (!mRecyclerView.getRefreshEnabled()) {
-                                mRecyclerView.setRefreshEnabled(false);
-                                mRecyclerView.setLoadMoreEnabled(true);
+                                if (!mRecyclerView.getRefreshEnabled()) {
+                                    mRecyclerView.setRefreshEnabled(false);
+                                    mRecyclerView.setLoadMoreEnabled(true);
+                                }
+                                hideLoadingViews();
                             }
-                            hideLoadingViews();
-                        } else {
+                        } else if (hasViews) {
                             updateLoadingView(loadingStarted);
                         }
 
                         // This also runs for empty results, so the spinner and the loading footer
                         // are cleared once any response arrives.
-                        finishRefresh();
+                        if (hasViews) {
+                            finishRefresh();
+                        } else {
+                            refreshing = false;
+                        }
                     }
                 });
             }
