@@ -323,6 +323,14 @@ public class ChannelNetChannelsFragment extends BaseFragment {
 
 
     @Override
+    public void onDestroy() {
+        if (getActivity() != null) {
+            getActivity().getSupportLoaderManager().destroyLoader(2004);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Clears the refresh and footer indicators when the fragment stops. The pending load is
