@@ -61,8 +61,8 @@ public class ChannelNetHomeFragment extends BaseFragment {
      */
     private List<ChannelSections> sections = new ArrayList<>();
     /**
-     * The blocks handed to the adapter. This list is never cleared, so it keeps the blocks from
-     * earlier loads.
+     * The blocks handed to the adapter. This list is cleared and rebuilt from sections on each
+     * load.
      */
     private List<ChannelHomePlaylistBlock> playlistBlocks = new ArrayList<>();
 
@@ -162,14 +162,15 @@ public class ChannelNetHomeFragment extends BaseFragment {
                         }
                     }
                     // Collect at most five playlist blocks that have videos
+                    playlistBlocks.clear();
                     for(ChannelSections sections:ChannelNetHomeFragment.this.sections){
                         List<ChannelHomePlaylistBlock> blocks = sections.getPlaylistBlockList();
                         if(blocks!=null && blocks.size()>0){
                             for(ChannelHomePlaylistBlock block:blocks){
                                 // Only blocks with a playlist and at least one video count.
                                 if(block.getPlaylist()!=null && block.getVideoList()!=null && block.getVideoList().size()>0){
-                                    // The cap counts blocks already in playlistBlocks. Once five
-                                    // are held, later loads add none.
+                                    // The cap counts blocks collected so far in this pass. Once
+                                    // five are held, later sections add none.
                                     if(playlistBlocks.size()<5){
                                         playlistBlocks.add(block);
                                     } else {
@@ -367,6 +368,14 @@ public class ChannelNetHomeFragment extends BaseFragment {
         return inflater.inflate(R.layout.fragment_net_channel_home,container,false);
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (getActivity() != null) {
+            getActivity().getSupportLoaderManager().destroyLoader(2007);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onStop() {
