@@ -104,14 +104,15 @@ public class ChannelNetPlaylistFragment extends BaseFragment {
                 loading = false;
                 Logger.log("ChannelNetPlaylistFragment onLoadFinished");
                 if (null != playlists && playlists.size() > 0) {
+                    int insertAt = 0;
                     for (YouTubePlaylist playlist : playlists) {
                         Logger.log("onLoadFinished" + " playlist=" + playlist.toString());
                         if (playlist.getId() != null && !ChannelNetPlaylistFragment.this.playlists.contains(playlist)) {
                             // On pull-to-refresh, new items go to the top of the list.
                             if (refreshing) {
-                                // Each item goes to index 0 in turn. A page A,B,C ends up as C,B,A
-                                // above the older items.
-                                ChannelNetPlaylistFragment.this.playlists.add(0, playlist);
+                                // Items go in one after another from index 0. A page A,B,C ends up
+                                // as A,B,C above the older items.
+                                ChannelNetPlaylistFragment.this.playlists.add(insertAt++, playlist);
                             } else
                                 ChannelNetPlaylistFragment.this.playlists.add(playlist);
                         }
@@ -266,6 +267,14 @@ public class ChannelNetPlaylistFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_net_channel, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getActivity() != null) {
+            getActivity().getSupportLoaderManager().destroyLoader(2003);
+        }
+        super.onDestroy();
     }
 
     @Override
