@@ -97,7 +97,9 @@ public class ChannelYTFragment extends CommonSearcherFragment {
     protected void initView() {
         super.initView();
         if (toolbar != null) {
-            toolbar.setTitle(channel.getTitle());
+            if (channel != null) {
+                toolbar.setTitle(channel.getTitle());
+            }
             toolbar.setTitleTextColor(YTApplication.getInstance().getResources().getColor(R.color.color_toolbar_title));
             toolbar.setNavigationIcon(R.mipmap.arrow_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
