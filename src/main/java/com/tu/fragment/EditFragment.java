@@ -58,8 +58,8 @@ public class EditFragment extends BaseFragment {
     private EditVideoAdapter adapter;
 
     /**
-     * Only the playlist goes into the arguments bundle; the videos and the type are set directly
-     * on fields.
+     * The playlist and the type go into the arguments bundle; the videos are set directly on
+     * fields and reloaded from storage when the fragment is recreated.
      */
     public static EditFragment newInstance(YouTubePlaylist playlist, List<YouTubeVideo> videos, String type) {
         EditFragment fg = new EditFragment();
@@ -67,6 +67,7 @@ public class EditFragment extends BaseFragment {
         fg.setListType(type);
         Bundle bundle = new Bundle();
         bundle.putSerializable("YouTubePlaylist", playlist);
+        bundle.putString("ListType", type);
         fg.setArguments(bundle);
         return fg;
     }
@@ -96,6 +97,16 @@ public class EditFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             playlist = (YouTubePlaylist) bundle.getSerializable("YouTubePlaylist");
+            if (bundle.containsKey("ListType")) {
+                listType = bundle.getString("ListType");
+            }
+        }
+        if (savedInstanceState != null) {
+            if ("TYPE_USER_LIST".equals(listType) && playlist != null && playlist.getId() != null) {
+                setVideos(PlayListVideoOperator.getInstance().loadByPLaylistId(playlist.getId()));
+            } else if ("TYPE_LIKE".equals(listType)) {
+                setVideos(YoutubeVideoOperator.getInstance().getAllFavorite());
+            }
         }
     }
 
