@@ -335,6 +335,11 @@ public class PlaylistYTFragment extends CommonSearcherFragment {
             YouTubeVideo lastVideo = videos.get(videos.size() - 1);
             String videoId = lastVideo.getId();
             args.putString("videoId",videoId);
+        } else if(videos.size() > 0 && nextPageToken.isEmpty()){
+            // The last page has already been loaded, so there is nothing more to request.
+            hideFooter();
+            mRecyclerView.setLoadMoreEnabled(false);
+            return;
         }
 
         loadData(args);
