@@ -59,6 +59,10 @@ public class RadioFragment extends BaseFragment {
      * that never fires would block every later load.
      */
     private boolean loading = false;
+    /**
+     * Identifies the latest request; callbacks from older requests are ignored.
+     */
+    private int requestToken = 0;
 
     /**
      * Despite the name, this also starts the request. The spinner stays until a callback calls
@@ -90,10 +94,14 @@ public class RadioFragment extends BaseFragment {
     private void loadRadioBlocks() {
         if (!loading) {
             loading = true;
+            final int token = ++requestToken;
             RadioManager.getInstance().setAdapter(adapter);
             RadioManager.getInstance().requestRadioBlocks(new ListCallback<RadioBlock>() {
                 @Override
                 public void onNoData() {
+                    if (token != requestToken) {
+                        return;
+                    }
                     loading = false;
                     showError();
                 }
@@ -102,6 +110,9 @@ public class RadioFragment extends BaseFragment {
                 public void onDataLoaded(List<RadioBlock> list) {
                     // The loaded list is not handed to the adapter here; the adapter is only
                     // notified that its data changed.
+                    if (token != requestToken) {
+                        return;
+                    }
                     loading = false;
                     showContent();
                 }
@@ -204,6 +215,7 @@ public class RadioFragment extends BaseFragment {
             RadioManager.getInstance().getRadioBlocks().clear();
             adapter.notifyDataSetChanged();
         }
+        loading = false;
         showLoading();
 
     }
