@@ -105,7 +105,7 @@ public class RecentPlaylistFragment extends BaseFragment {
       }
     });
     mRecyclerView.setAdapter(adapter);
-    // The retry text doubles as the empty-history message. Nothing in this class hides it again.
+    // The retry text doubles as the empty-history message. handlePlayingEvent updates it after reloads.
     if (videos.size() == 0) {
       tvRetry.setVisibility(View.VISIBLE);
     }
@@ -140,6 +140,9 @@ public class RecentPlaylistFragment extends BaseFragment {
       loadHistory();
       adapter.setVideos(videos);
       adapter.setCurrentVideo(event.getVideo());
+      if (tvRetry != null) {
+        tvRetry.setVisibility(videos.size() == 0 ? View.VISIBLE : View.GONE);
+      }
     }
   }
 }
