@@ -178,12 +178,25 @@ public class SearchChannelResultFragment extends BaseFragment {
 
     /**
      * An empty pageToken means the first page: results replace the list and it scrolls to the top.
-     * A non-empty token appends. With no network, the user is notified and the spinners are left
-     * as they are.
+     * A non-empty token appends. With no network, the user is notified, the spinners are stopped
+     * and retry is shown again when nothing has been loaded yet.
      */
     public void loadChannels(final String query, final String pageToken) {
         if (!networkChecker.isNetworkAvailable()) {
             networkChecker.notifyNoNetwork();
+            loadingProgressBar.setVisibility(View.GONE);
+            swiperefreshlayout.setRefreshing(false);
+            if (channels.size() < 1) {
+                search_retry.setVisibility(View.VISIBLE);
+                search_retry.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        search_retry.setVisibility(View.GONE);
+                        loadingProgressBar.setVisibility(View.VISIBLE);
+                        loadChannels(query, pageToken);
+                    }
+                });
+            }
             return;
         }
 
