@@ -198,6 +198,19 @@ public class SearchPlaylistResultFragment extends BaseFragment{
     public void loadPlaylists(final String query, final String pageToken){
         if(!networkHelper.isAvailable()){
             networkHelper.showError();
+            loadingProgressBar.setVisibility(View.GONE);
+            swiperefreshlayout.setRefreshing(false);
+            if(playlists.size() < 1){
+                search_retry.setVisibility(View.VISIBLE);
+                search_retry.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        search_retry.setVisibility(View.GONE);
+                        loadingProgressBar.setVisibility(View.VISIBLE);
+                        loadPlaylists(query, pageToken);
+                    }
+                });
+            }
             return;
         }
 
