@@ -102,9 +102,9 @@ public class SettingsFragment extends PreferenceFragment {
                     }
                 })
                 .build();
-        // The window type has to be set before show() to take effect. The system-alert type places
-        // the dialog above the activity's own window.
-        lockDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // The window type has to be set before show() to take effect. The application type keeps
+        // the dialog attached to the activity's own window.
+        lockDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         lockDialog.show();
     }
 
@@ -251,9 +251,10 @@ public class SettingsFragment extends PreferenceFragment {
         super.onResume();
         Intent intent = getActivity().getIntent();
         if (intent != null) {
-            // The extra stays in the activity's intent, so each resume reads it again and may
-            // reopen the dialog.
+            // The extra is removed from the activity's intent once read, so a later resume does
+            // not reopen the dialog.
             showLockDialogOnResume = intent.getBooleanExtra("is_show_video_locker_dialog", false);
+            intent.removeExtra("is_show_video_locker_dialog");
             Logger.log("Show video locker:" + showLockDialogOnResume);
 
             if (showLockDialogOnResume) {
