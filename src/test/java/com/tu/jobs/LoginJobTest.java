@@ -17,7 +17,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.snow.yt.free.music.R;
 import com.tu.AppHost;
 import com.tu.facebook.user.LoginUserInfo;
+import com.tu.greendao.entity.PlaylistVideo;
 import com.tu.greendao.entity.YouTubeVideo;
+import com.tu.greendao.operator.PlayListVideoOperator;
 import com.tu.greendao.operator.YoutubeVideoOperator;
 import com.tu.net.request.BaseRequest;
 import com.media.util.Prefs;
@@ -42,6 +44,7 @@ public class LoginJobTest {
         synced.setTitle("Synced before");
         synced.setIsFavorite(true);
         YoutubeVideoOperator.getInstance().insertStable(synced);
+        PlayListVideoOperator.getInstance().insertStable(new PlaylistVideo("login18List", "login18Video", "1", 0, null));
 
         host.main.findViewById(R.id.menu_my_space).performClick();
         host.runUntil(() -> host.main.findViewById(R.id.rl_top_un_login) != null, 5000);
@@ -81,6 +84,7 @@ public class LoginJobTest {
         assertEquals("", text(host, R.id.tv_navigation_text_user_name));
         assertEquals(View.VISIBLE, host.main.findViewById(R.id.rl_top_un_login).getVisibility());
         assertTrue(YoutubeVideoOperator.getInstance().loadDBById("login18Video").isFavorite());
+        assertEquals("ADD", PlayListVideoOperator.getInstance().loadDBByPLaylistIdAndVideoId("login18List", "login18Video").getSyncState());
     }
 
     private static String text(AppHost host, int id) {

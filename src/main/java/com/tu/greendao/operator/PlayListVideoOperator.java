@@ -368,7 +368,7 @@ public class PlayListVideoOperator {
 			Logger.debug("All PlaylistVideo:" + tmp.size());
 			for (PlaylistVideo pv : tmp) {
 				pv.setSyncState("ADD");
-				updateDB(pv);
+				getPlaylistVideoDao().update(pv);
 			}
 		} catch (Exception e) {
 			Logger.error(e.getMessage(), e);
