@@ -86,13 +86,16 @@ public class ChannelsLoader
                 channel.setTitle(result.getSnippet().getTitle());
                 result.getSnippet().getPublishedAt();
                 channel.setId(result.getId());
-                // A null publishedAt, statistics count or contentDetails throws here. That ends
+                // A null publishedAt, view or video count or contentDetails throws here. That ends
                 // the loop, and the channels already added are returned.
                 channel.setTime(result.getSnippet().getPublishedAt().toString());
 
                 // Statistics counts are BigInteger values and are narrowed to long.
                 channel.setViewCount(result.getStatistics().getViewCount().longValue());
-                channel.setSubscriberCount(result.getStatistics().getSubscriberCount().longValue());
+                if (result.getStatistics().getSubscriberCount() != null)
+                {
+                    channel.setSubscriberCount(result.getStatistics().getSubscriberCount().longValue());
+                }
                 channel.setVideosCount(result.getStatistics().getVideoCount().longValue());
                 if (result.getContentDetails().getRelatedPlaylists() != null)
                 {
