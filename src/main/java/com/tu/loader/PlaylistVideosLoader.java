@@ -71,7 +71,7 @@ public class PlaylistVideosLoader extends AsyncTaskLoader
                     playlistItemRequest.setPlaylistId(currentVideoIds);
 
                     playlistItemRequest.setFields(
-                    "items(contentDetails/videoId,snippet/title,snippet/description,snippet/thumbnails/default/url,snippet/publishedAt),nextPageToken,pageInfo");
+                    "items(contentDetails/videoId,snippet/title,snippet/description,snippet/thumbnails/medium/url,snippet/publishedAt),nextPageToken,pageInfo");
 
                     // At most 49 items are requested per page.
                     playlistItemRequest.setMaxResults(49L);
@@ -94,15 +94,14 @@ public class PlaylistVideosLoader extends AsyncTaskLoader
 
                         // A second request for this page's ids supplies duration and view count.
                         com.google.api.services.youtube.YouTube.Videos.List videoRequest = youTube.videos().list("id,contentDetails,statistics");
-                        videoRequest.setFields("items(contentDetails/duration,statistics/viewCount)");
+                        videoRequest.setFields("items(id,contentDetails/duration,statistics/viewCount)");
                         videoRequest.setId(YouTubeUtils.joinPlaylistItemIds(playlistItemList));
 
                         VideoListResponse listResponse = (VideoListResponse)videoRequest.execute();
                         List<Video> videoResultList = listResponse.getItems();
                         List<YouTubeVideo> cached = new ArrayList<>();
-                        // The j-th video result is paired with the j-th playlist item by position,
-                        // so both lists must line up in order and length.
-                        for (int j = 0; j < videoResultList.size(); j++)
+                        // Each playlist item is paired with the video result that has the same id.
+                        for (int j = 0; j < playlistItemList.size(); j++)
                         {
                             YouTubeVideo entry = new YouTubeVideo();
                             if (playlistItemList.get(j).getSnippet() != null)
@@ -125,13 +124,14 @@ public class PlaylistVideosLoader extends AsyncTaskLoader
                             {
                                 entry.setId(playlistItemList.get(j).getContentDetails().getVideoId());
                             }
-                            if (videoResultList.get(j) != null)
+                            Video video = findVideo(videoResultList, entry.getId());
+                            if (video != null)
                             {
                                 entry.setViewCount(
-                                NumberFormatter.format(videoResultList.get(j).getStatistics().getViewCount())
+                                NumberFormatter.format(video.getStatistics().getViewCount())
                                 + " views");
                                 entry.setDuration(YouTubeUtils.formatDuration(
-                                videoResultList.get(j).getContentDetails().getDuration()));
+                                video.getContentDetails().getDuration()));
                             }
                             else
                             {
@@ -190,6 +190,22 @@ public class PlaylistVideosLoader extends AsyncTaskLoader
         }
 
         return videoItemList;
+    }
+
+    private static Video findVideo(List<Video> videos, String id)
+    {
+        if (videos == null || id == null)
+        {
+            return null;
+        }
+        for (Video video : videos)
+        {
+            if (video != null && id.equals(video.getId()))
+            {
+                return video;
+            }
+        }
+        return null;
     }
 
     /**
