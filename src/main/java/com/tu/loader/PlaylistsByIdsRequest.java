@@ -54,13 +54,13 @@ public class PlaylistsByIdsRequest {
                 playlistsList.setPageToken(nextToken);
                 // Request the ids in batches of at most 49
                 List<String> ids = new ArrayList<>();
-                // A batch is sent when it reaches 49 ids, or when it holds the whole list.
+                // A batch is sent when it reaches 49 ids, or at the last id of the list.
                 // Example: 30 ids give one request at i=29; 98 ids give requests at i=48 and i=97.
                 for(int i =0; i < playlistIds.size(); i++){
                     if(ids.size() < 49){
                         ids.add(playlistIds.get(i));
                     }
-                    if(ids.size() == playlistIds.size() || ids.size() == 49){
+                    if(i == playlistIds.size() - 1 || ids.size() == 49){
                         playlistsList.setId(YouTubeUtils.joinIds(ids));
                         // The batch is cleared right after its ids are joined, so the next batch
                         // starts empty.
