@@ -123,9 +123,10 @@ public class PlaylistsLoader extends AsyncTaskLoader
 
                             if (listResponse != null && listResponse.getItems() != null)
                             {
+                                String sentToken2 = nextToken2;
                                 nextToken2 = listResponse.getNextPageToken();
 
-                                if (nextToken2 == null || nextToken2.equals(nextToken))
+                                if (nextToken2 == null || nextToken2.equals(sentToken2))
                                 {
                                     nextToken2 = "";
                                 }
