@@ -33,6 +33,7 @@ public abstract class JsonCallback<T> extends Callback<T> {
             t = gson.fromJson(responseStr, clazz);
         } catch (Exception e) {
             Logger.debug(e.getMessage(), e);
+            throw new RuntimeException(e);
         }
         return t;
     }
