@@ -737,7 +737,12 @@ public class PlayService extends Service {
     }
 
     public void insertVideos(List<YouTubeVideo> videos, int position) {
-        addShuffledIndexes(videos);
+        // The batch goes to the front, so existing indexes move up by its size and the new ones
+        // start at 0.
+        for (int i = 0; i < shuffleOrder.size(); i++) {
+            shuffleOrder.set(i, shuffleOrder.get(i) + videos.size());
+        }
+        shuffleOrder.addAll(generateShuffleOrder(0, videos.size()));
         videoQueue.addAll(0, videos);
         playVideoAt(position);
     }
