@@ -88,8 +88,8 @@ public class SyncManager {
 
                     LoginUserInfo userInfo = Prefs.getUser();
                     if (userInfo == null) {
+                        syncing = false;
                         if(listener != null){
-                            syncing = false;
                             listener.onError();
                         }
                         return;
@@ -120,8 +120,8 @@ public class SyncManager {
                     syncRequest.requestSync(new ResultListener<SyncVersionResult>() {
                         @Override
                         public void onEmpty() {
+                            syncing = false;
                             if(listener != null){
-                                syncing = false;
                                 listener.onFinish();
                             }
                         }
@@ -136,8 +136,8 @@ public class SyncManager {
                                 // The reply is dropped without touching local rows or
                                 // SYNC_VERSION. Local pending states are left as they are for the
                                 // next pass.
+                                syncing = false;
                                 if(listener != null){
-                                    syncing = false;
                                     listener.onFinish();
                                 }
                                 return;
@@ -193,9 +193,10 @@ public class SyncManager {
                                         SyncContentVideo syncContentVideo = gson.fromJson(jsonArray.get(i).toString(), type);
                                         if (syncContentVideo != null && syncContentVideo.getContent() != null) {
                                             if (syncContentVideo.getContent() != null) {
-                                                // Keyed by the wrapper's id, while local favourites
-                                                // below are matched by their own getId().
-                                                pendingVideos.put(syncContentVideo.getId(), syncContentVideo.getContent().convertYoutubeVideo());
+                                                // Keyed by the converted video's id, matching how
+                                                // local favourites below are looked up.
+                                                YouTubeVideo video = syncContentVideo.getContent().convertYoutubeVideo();
+                                                pendingVideos.put(video.getId(), video);
                                             }
                                         }
                                     }
@@ -387,10 +388,11 @@ public class SyncManager {
                                 // A decode, parse or database error skips the remaining steps, but
                                 // the pass still ends with onFinish below.
                                 Logger.info(e.getMessage());
+                                clearSyncMaps();
                             }
 
+                            syncing = false;
                             if(listener != null){
-                                syncing = false;
                                 listener.onFinish();
                             }
 
@@ -401,8 +403,8 @@ public class SyncManager {
 
                         @Override
                         public void onFailure(String msg) {
+                            syncing = false;
                             if(listener != null){
-                                syncing = false;
                                 listener.onError();
                             }
                         }
@@ -410,8 +412,8 @@ public class SyncManager {
 
                 }catch (Exception ex){
                     Logger.info(ex.getMessage());
+                    syncing = false;
                     if(listener != null){
-                        syncing = false;
                         listener.onError();
                     }
                 }
@@ -421,6 +423,19 @@ public class SyncManager {
 
     public static boolean isSyncing(){
         return syncing;
+    }
+
+    private static void clearSyncMaps() {
+        pendingPlaylists.clear();
+        pendingVideos.clear();
+        pendingPlaylistVideos.clear();
+        pendingSubPlaylists.clear();
+        pendingSubArtists.clear();
+        localPlaylists.clear();
+        localVideos.clear();
+        localPlaylistVideos.clear();
+        localSubPlaylists.clear();
+        localSubArtists.clear();
     }
 
     /**
