@@ -1312,6 +1312,9 @@ public class PlayingSwipeHelper implements View.OnClickListener {
      */
     public void onPlayPauseClick() {
         Logger.info(PlayService.getCurrentState() + " click");
+        if (playService == null) {
+            return;
+        }
         if (PlayService.getCurrentState() == YoutubePlayerView.STATE.BUFFERING) {
             if (playService != null && playService.getPlaybackPosition() != 0) {
                 playService.pause();
