@@ -132,6 +132,14 @@ public class BufferSeekBar extends AppCompatSeekBar {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotateAnimator == null) {
+            initRotateAnimator();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (rotateAnimator != null) {
