@@ -65,6 +65,8 @@ public class PlayingSwipeLayout extends FrameLayout {
                     slideListener.onBottom();
                 }
             }
+        } else {
+            status = statusForOffset(this.slideOffset);
         }
     }
 
