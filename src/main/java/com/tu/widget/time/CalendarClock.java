@@ -7,6 +7,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows the current date and time in the pattern given to setFormat24Hour, whatever the device's
@@ -44,6 +45,7 @@ public class CalendarClock extends TextView {
     }
 
     private void updateTime() {
+        format.setTimeZone(TimeZone.getDefault());
         setText(format.format(new Date()));
     }
 
