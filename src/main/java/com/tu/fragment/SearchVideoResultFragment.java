@@ -207,7 +207,8 @@ public class SearchVideoResultFragment extends BaseFragment {
     }
 
     /**
-     * Without network only a tip is shown and nothing loads. The progress bar is skipped while the
+     * Without network a tip is shown, nothing loads, the spinners stop and retry is shown when
+     * nothing has been loaded yet. The progress bar is skipped while the
      * swipe spinner is showing, so only one indicator is visible. restartLoader with the fixed id
      * 1 replaces any earlier search, and forceLoad starts it at once.
      */
@@ -215,6 +216,19 @@ public class SearchVideoResultFragment extends BaseFragment {
         //if has no network, show a tip to the user.
         if (!networkChecker.isNetworkAvailable()) {
             networkChecker.showNoNetworkTip();
+            loadingProgressBar.setVisibility(View.GONE);
+            swiperefreshlayout.setRefreshing(false);
+            if (videos.size() < 1) {
+                search_retry.setVisibility(View.VISIBLE);
+                search_retry.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        search_retry.setVisibility(View.GONE);
+                        loadingProgressBar.setVisibility(View.VISIBLE);
+                        loadVideos(query, pageToken);
+                    }
+                });
+            }
         } else {
             if (!swiperefreshlayout.isRefreshing()) {
                 loadingProgressBar.setVisibility(View.VISIBLE);
