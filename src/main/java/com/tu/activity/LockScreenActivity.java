@@ -267,7 +267,7 @@ public class LockScreenActivity extends BaseActivity {
                     }
                 })
                 .build();
-        settingsDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        settingsDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         settingsDialog.show();
 
     }
