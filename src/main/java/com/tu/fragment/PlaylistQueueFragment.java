@@ -674,16 +674,17 @@ public class PlaylistQueueFragment extends BaseFragment {
             switch (loader.getId()) {
                 case 1001:
                     if (videos != null && videos.size() > 0) {
+                        int insertAt = 0;
                         for (YouTubeVideo item : videos) {
                             Logger.debug("PlaylistFragment Video item=" + item);
                             // Items with a null id, or already in the list, are skipped, so
                             // overlapping pages and refreshes add no duplicates.
                             if (item != null && item.getId() != null && !PlaylistQueueFragment.this.videos.contains(item)) {
                                 if (refreshing) {
-                                    // During a refresh each new item is inserted at index 0 in
-                                    // turn, so new items land in reverse loader order. For
-                                    // example, a result [A, B] becomes [B, A, ...].
-                                    PlaylistQueueFragment.this.videos.add(0, item);
+                                    // During a refresh new items go in one after another from
+                                    // index 0, in loader order. For example, a result [A, B]
+                                    // becomes [A, B, ...].
+                                    PlaylistQueueFragment.this.videos.add(insertAt++, item);
                                 } else {
                                     PlaylistQueueFragment.this.videos.add(item);
                                 }
