@@ -249,6 +249,14 @@ public class ChannelNetVideosFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (getActivity() != null) {
+            getActivity().getSupportLoaderManager().destroyLoader(2005);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops the refresh indicator and the loading footer. The loading flag is left as it is.
