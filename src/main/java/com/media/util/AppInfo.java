@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.snow.yt.free.music.R;
-import com.tu.adapter.PlaylistAdapter2;
+import com.tu.adapter.AddToPlaylistAdapter;
 import com.tu.event.SyncEvent;
 import com.tu.event.VideoFavoriteState;
 import com.tu.greendao.entity.PlaylistVideo;
@@ -151,7 +151,7 @@ public final class AppInfo {
     }
 
     /**
-     * "Add to playlist": a list (PlaylistAdapter2) of "create", "favorite" and the local playlists.
+     * "Add to playlist": a list (AddToPlaylistAdapter) of "create", "favorite" and the local playlists.
      * Create asks for a name and stores a new user playlist with the video; favorite likes it.
      */
     public static void openVideo(final Context context, final YouTubeVideo video) {
@@ -162,12 +162,12 @@ public final class AppInfo {
         playlists.add(new YouTubePlaylist(context.getString(R.string.util_create_playlist), null, "create", 0L, null));
         playlists.add(new YouTubePlaylist(context.getString(R.string.liked_fragment_title), null, "favorite", 0L, null));
         playlists.addAll(YoutubePlayListOperator.getInstance().loadAll());
-        PlaylistAdapter2 adapter = new PlaylistAdapter2(context, playlists);
+        AddToPlaylistAdapter adapter = new AddToPlaylistAdapter(context, playlists);
         final MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .title(R.string.util_add_to_playlist)
                 .adapter(adapter, null)
                 .show();
-        adapter.setClickListener(new PlaylistAdapter2.OnPlaylistClickListener() {
+        adapter.setClickListener(new AddToPlaylistAdapter.OnPlaylistClickListener() {
             @Override
             public void onItemClick(int position) {
                 dialog.dismiss();

@@ -41,7 +41,7 @@ import com.media.irecyclerview.LoadMoreFooterView;
 import com.media.irecyclerview.OnLoadMoreListener;
 import com.tu.listener.ItemListener;
 import com.tu.loader.PlaylistVideoPageLoader;
-import com.tu.loader.PlaylistVideosLoader2;
+import com.tu.loader.PlaylistRangeLoader;
 import com.tu.loader.VideoListLoader;
 import com.tu.player.PlayService;
 import com.media.util.Logger;
@@ -1018,7 +1018,7 @@ public class MusicActivity extends BaseActivity {
         @Override
         public Loader<List<YouTubeVideo>> onCreateLoader(final int id, final Bundle args) {
             Logger.debug("playList server :onCreateLoader");
-            PlaylistVideosLoader2 loader = null;
+            PlaylistRangeLoader loader = null;
             switch (id) {
                 case LOADER_RANGE: {
                     final int begin = args.getInt(BEGIN_INDEX);
@@ -1028,7 +1028,7 @@ public class MusicActivity extends BaseActivity {
                     playlist.setId(playlistID);
                     // Only the id is set on this playlist; the loader fetches items from begin to
                     // end.
-                    loader = new PlaylistVideosLoader2(context, playlist, begin, end);
+                    loader = new PlaylistRangeLoader(context, playlist, begin, end);
                     break;
                 }
             }

@@ -31,7 +31,7 @@ import com.media.irecyclerview.OnLoadMoreListener;
 import com.media.irecyclerview.OnRefreshListener;
 import com.tu.adapter.NetPlaylistAdapter;
 import com.tu.bean.SelectableItem;
-import com.tu.loader.PlaylistVideosLoader2;
+import com.tu.loader.PlaylistRangeLoader;
 import com.tu.event.PlaylistChangedEvent;
 import com.tu.event.VideoFavoriteState;
 import com.tu.media.misc.VideoHolderI;
@@ -259,7 +259,7 @@ public class PlaylistFragment extends CommonSearcherFragment {
             if (id == 1001) {
                 int begin = args.getInt("begin");
                 int end = args.getInt("end");
-                loader = new PlaylistVideosLoader2(activity, playlist, begin, end);
+                loader = new PlaylistRangeLoader(activity, playlist, begin, end);
             }
             return loader;
         }

@@ -43,7 +43,7 @@ import com.media.irecyclerview.IRecyclerView;
 import com.media.irecyclerview.LoadMoreFooterView;
 import com.media.irecyclerview.OnLoadMoreListener;
 import com.media.irecyclerview.OnRefreshListener;
-import com.tu.loader.PlaylistVideosLoader2;
+import com.tu.loader.PlaylistRangeLoader;
 import com.tu.player.PlayModeEnum;
 import com.tu.player.PlayService;
 import com.media.util.BottomMenuHelper;
@@ -659,7 +659,7 @@ public class PlaylistQueueFragment extends BaseFragment {
                     // the field, not from the bundle.
                     int begin = args.getInt("begin");
                     int end = args.getInt("end");
-                    loader = new PlaylistVideosLoader2(activity, playlist, begin, end);
+                    loader = new PlaylistRangeLoader(activity, playlist, begin, end);
                     break;
             }
             return loader;

@@ -21,19 +21,19 @@ import java.util.List;
  * Lists playlists by name and icon. Entries whose id is "create" or "favorite" get fixed icons
  * instead of a loaded thumbnail.
  */
-public class PlaylistAdapter2 extends RecyclerView.Adapter{
+public class AddToPlaylistAdapter extends RecyclerView.Adapter{
     private OnPlaylistClickListener clickListener;
     List<YouTubePlaylist> playlists;
 
 
-    public PlaylistAdapter2(Context context, List<YouTubePlaylist> playlists) {
+    public AddToPlaylistAdapter(Context context, List<YouTubePlaylist> playlists) {
 
         this.playlists = playlists;
 
     }
 
     @Override
-    public PlaylistAdapter2.PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AddToPlaylistAdapter.PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
@@ -43,14 +43,14 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter{
     }
 
 
-    public PlaylistAdapter2.PlaylistViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public AddToPlaylistAdapter.PlaylistViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent with attachToRoot false keeps the layout params the RecyclerView
         // needs, while leaving attaching to it.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_customlistitem, parent, false);
         return new PlaylistViewHolder(v, this);
     }
 
-    public void bindPlaylistViewHolder(PlaylistAdapter2.PlaylistViewHolder holder, int position) {
+    public void bindPlaylistViewHolder(AddToPlaylistAdapter.PlaylistViewHolder holder, int position) {
 
         holder.nameView.setText(playlists.get(position).getTitle());
 
@@ -91,9 +91,9 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter{
     static class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         final TextView nameView;
         final ImageView iconView;
-        final PlaylistAdapter2 adapter;
+        final AddToPlaylistAdapter adapter;
 
-        PlaylistViewHolder(View v, PlaylistAdapter2 adapter) {
+        PlaylistViewHolder(View v, AddToPlaylistAdapter adapter) {
             super(v);
             nameView = (TextView) v.findViewById(R.id.playlist_name);
             iconView = (ImageView) v.findViewById(R.id.playlist_icon);

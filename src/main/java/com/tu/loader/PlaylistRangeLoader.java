@@ -25,7 +25,7 @@ import java.util.List;
  * Loads one page of a playlist, then fetches details for the videos on that page. Results keep
  * playlist order, and items with no returned video are logged.
  */
-public class PlaylistVideosLoader2 extends AsyncTaskLoader<List<YouTubeVideo>> {
+public class PlaylistRangeLoader extends AsyncTaskLoader<List<YouTubeVideo>> {
 
   // YouTube object used to make all API requests
   private YouTube youTube = YouTubeClientHolder.getClient();
@@ -33,7 +33,7 @@ public class PlaylistVideosLoader2 extends AsyncTaskLoader<List<YouTubeVideo>> {
   private int pageStart;
   private int pageEnd;
 
-  public PlaylistVideosLoader2(Context context, YouTubePlaylist playlist, int pageStart, int pageEnd) {
+  public PlaylistRangeLoader(Context context, YouTubePlaylist playlist, int pageStart, int pageEnd) {
     super(context);
     this.playlist = playlist;
     this.pageStart = pageStart;
