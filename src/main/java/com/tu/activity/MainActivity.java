@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity {
         menuGroupTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.shareApp((Context) MainActivity.this);
+                ShareHelper.shareApp(MainActivity.this);
 
                 drawerLayout.closeDrawers();
 

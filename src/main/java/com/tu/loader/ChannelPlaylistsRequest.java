@@ -41,7 +41,7 @@ public class ChannelPlaylistsRequest {
 
             // List the playlists of the channel
             YouTube.Playlists.List playlistList = youTube.playlists().list("contentDetails,snippet");
-            playlistList.setMaxResults((long) 49);
+            playlistList.setMaxResults(49L);
             // The empty token requests the first page.
             playlistList.setPageToken("");
             playlistList.setChannelId(channelId);

@@ -45,7 +45,7 @@ public class ChannelSearchLoader extends AsyncTaskLoader<List<Channel>> {
             YouTube.Search.List videosList = youTube.search().list("id,snippet");
             videosList.setKey(ApiKeys.getKey(getContext()));
             videosList.setType("channel");
-            videosList.setMaxResults((long) 49);
+            videosList.setMaxResults(49L);
             videosList.setQ(query);
             videosList.setPageToken(pageToken);
             SearchListResponse response = videosList.execute();

@@ -41,7 +41,7 @@ public class PlaylistSearchLoader extends AsyncTaskLoader<List<YouTubePlaylist>>
             YouTube.Search.List videosList = youTube.search().list("id,snippet");
             videosList.setKey(ApiKeys.getKey(getContext()));
             videosList.setType("playlist");
-            videosList.setMaxResults((long) 49);
+            videosList.setMaxResults(49L);
             videosList.setQ(query);
             videosList.setPageToken(pageToken);
             SearchListResponse response = videosList.execute();
@@ -68,7 +68,7 @@ public class PlaylistSearchLoader extends AsyncTaskLoader<List<YouTubePlaylist>>
                     }
                     // The count starts at 0 and stays 0 if the lookup omits this playlist or
                     // fails.
-                    playlist.setNumberOfVideos((long) 0);
+                    playlist.setNumberOfVideos(0L);
                     playlist.setTitle(result.get(i).getSnippet().getTitle());
                     playlist.setIsFromUserCreated(false);
                     // Every playlist on the page carries the token for the following page.

@@ -49,7 +49,7 @@ public class PlaylistsByIdsRequest {
             String nextToken = "";
             do {
                 YouTube.Playlists.List playlistsList = youTube.playlists().list("contentDetails,snippet");
-                playlistsList.setMaxResults((long) 49);
+                playlistsList.setMaxResults(49L);
                 playlistsList.setKey(ApiKeys.getKey(getContext()));
                 playlistsList.setPageToken(nextToken);
                 // Request the ids in batches of at most 49

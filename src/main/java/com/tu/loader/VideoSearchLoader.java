@@ -44,7 +44,7 @@ public class VideoSearchLoader extends AsyncTaskLoader<List<YouTubeVideo>> {
             YouTube.Search.List videosList = youTube.search().list("id,snippet");
             videosList.setKey(ApiKeys.getKey(getContext()));
             videosList.setType("video");
-            videosList.setMaxResults((long) 49);
+            videosList.setMaxResults(49L);
             videosList.setQ(query);
             videosList.setPageToken(pageToken);
             SearchListResponse response = videosList.execute();
