@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 and J47: a searched video's artist entry (its icon fetched for the video) opens the artist page. */
+/** A searched video's artist entry (its icon fetched for the video) opens the artist page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistJobTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a channel opened from the search's channel tab, its five tabs, and a playlist and a channel inside. */
+/** A channel opened from the search's channel tab, its five tabs, and a playlist and a channel inside. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J38: the country picked from the drawer and from Settings, with the list from the backend.
+ * The country picked from the drawer and from Settings, with the list from the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryJobTest {

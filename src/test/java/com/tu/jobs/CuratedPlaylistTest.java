@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J8 a curated playlist of the backend, opened from a genre tab: its pages of videos, a tap on one, and play all,
+ * A curated playlist of the backend, opened from a genre tab: its pages of videos, a tap on one, and play all,
  * shuffle all and save from its menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.StandInServer;
 
 /**
- * J45, J46: the install-referrer receiver and analytics through their stand-ins, and the diagnostic
+ * The install-referrer receiver and analytics through their stand-ins, and the diagnostic
  * logs of a failed video and of a refused API key reaching the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4 Discovery home: the genre tabs' playlists, a tap on a playlist or an artist, retry after a failed load and
+ * Discovery home: the genre tabs' playlists, a tap on a playlist or an artist, retry after a failed load and
  * "link my music". Its static helpers serve the other job tests of this package.
  */
 @RunWith(RobolectricTestRunner.class)

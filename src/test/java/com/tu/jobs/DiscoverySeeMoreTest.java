@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12 the genre "see more" page. MainActivity opens it on ChannelBlockHolder, which nothing in the app posts;
+ * The genre "see more" page. MainActivity opens it on ChannelBlockHolder, which nothing in the app posts;
  * the test posts it for a genre of the home screen, where a caller would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class DiscoverySeeMoreTest {
         View page = DiscoveryHomeTest.top(host.main).getView();
         RecyclerView list = page.findViewById(R.id.recycler_channel_content);
         host.runUntil(() -> list.getChildCount() > 0, 5000);
-        host.screenshot(host.main, "j12-see-more");
+        host.screenshot(host.main, "see-more");
         assertEquals(genre.channelId, String.valueOf(((Toolbar) page.findViewById(R.id.toolbar)).getTitle()));
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals(genre.playlists.get(i).getTitle(),

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J18, J18b: the floating player window in its modes, and the landscape screen. */
+/** The floating player window in its modes, and the landscape screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatJobTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J43: the power-save guides show on the panel's first collapse and first expand, once each.
+ * The power-save guides show on the panel's first collapse and first expand, once each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J33: My playlists ▸ import, the Google account chooser, the account's playlists from the YouTube stand-in in a
+ * My playlists ▸ import, the Google account chooser, the account's playlists from the YouTube stand-in in a
  * multi-choice dialog, and the chosen ones stored with their videos; an account that gives no token is asked again.
  */
 @RunWith(RobolectricTestRunner.class)

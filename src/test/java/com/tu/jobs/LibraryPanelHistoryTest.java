@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StandInServer;
 
-/** J22 like and unlike from the now-playing panel and its menu (J21); J25 the history of played videos. */
+/** Like and unlike from the now-playing panel and its menu; the history of played videos. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPanelHistoryTest {
     private AppHost host;
@@ -62,7 +62,7 @@ public class LibraryPanelHistoryTest {
 
         LibrarySteps.drawer(host, R.id.menu_history);
         assertTrue(LibrarySteps.top(host) instanceof RecentPlaylistFragment);
-        host.screenshot(host.main, "j25-history");
+        host.screenshot(host.main, "history");
         assertEquals("Mira Vale - Paper Moons", LibrarySteps.title(LibrarySteps.rows(host, R.id.ll_play_item).get(0)));
         assertTrue(LibrarySteps.title(LibrarySteps.rows(host, R.id.ll_play_item).get(1)).contains("Neon Rain"));
         inRow(host, "Neon Rain", R.id.iv_video_playlist_more).performClick();

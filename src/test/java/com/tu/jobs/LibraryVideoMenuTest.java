@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
 
-/** J21 a video's menu, J22 like and unlike, J23 add to playlist: from a row of a curated playlist. */
+/** A video's menu, like and unlike, add to playlist: from a row of a curated playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryVideoMenuTest {
     private AppHost host;
@@ -73,7 +73,7 @@ public class LibraryVideoMenuTest {
         assertEquals(Arrays.asList(text(R.string.bottom_dialog_video_play_pause), text(R.string.bottom_dialog_video_like),
                 text(R.string.bottom_dialog_video_add_playlist), text(R.string.bottom_dialog_video_share), "Mira Vale"),
                 LibrarySteps.menu());
-        LibrarySteps.shot("j21-video-menu");
+        LibrarySteps.shot("video-menu");
         LibrarySteps.pick(host, text(R.string.bottom_dialog_video_like));
 
         assertFalse(YoutubeVideoOperator.getInstance().loadById("mSLFy5UBIHE").getIsFavorite());
@@ -87,14 +87,14 @@ public class LibraryVideoMenuTest {
         host.idle(100);
         LibrarySteps.pick(host, text(R.string.bottom_dialog_video_add_playlist));
         MaterialDialog choose = (MaterialDialog) LibrarySteps.dialog();
-        LibrarySteps.shot("j23-add-to-playlist");
+        LibrarySteps.shot("add-to-playlist");
         List<String> entries = LibrarySteps.dialogEntries(choose);
         assertEquals(Arrays.asList(text(R.string.util_create_playlist), text(R.string.liked_fragment_title)), entries);
         LibrarySteps.clickDialogEntry(choose, 0);
 
         MaterialDialog name = (MaterialDialog) LibrarySteps.dialog();
         name.getInputEditText().setText("Road trip");
-        LibrarySteps.shot("j23-new-playlist");
+        LibrarySteps.shot("new-playlist");
         name.getActionButton(DialogAction.POSITIVE).performClick();
         host.idle(100);
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 the Liked list with play all, shuffle and J28 edit (remove, undo, save). */
+/** The Liked list with play all, shuffle and edit (remove, undo, save). */
 @RunWith(RobolectricTestRunner.class)
 public class LikedListTest {
     private static final List<String> LIKED = Arrays.asList("Static Heart", "Paper Moons", "Neon Rain");
@@ -49,7 +49,7 @@ public class LikedListTest {
         LibrarySteps.drawer(host, R.id.menu_4);
         assertTrue(LibrarySteps.top(host) instanceof LikedFragment);
         assertEquals(3, LibrarySteps.rows(host, R.id.tv_video_playlist_title).size());
-        host.screenshot(host.main, "j24-liked");
+        host.screenshot(host.main, "liked");
 
         LibrarySteps.rows(host, R.id.iv_top_more).get(0).performClick();
         host.idle(50);
@@ -77,7 +77,7 @@ public class LikedListTest {
         assertEquals(3, LibrarySteps.rows(host, R.id.tv_video_playlist_title).size());
         inRow(host, "Neon Rain", R.id.iv_video_playlist_edit_delete).performClick();
         host.idle(50);
-        host.screenshot(host.main, "j28-edit-liked");
+        host.screenshot(host.main, "edit-liked");
         LibrarySteps.rows(host, R.id.btn_save_edit).get(0).performClick();
         host.idle(50);
 

@@ -43,7 +43,7 @@ import static com.tu.YoutubePlayerView.STATE.PAUSED;
 import static com.tu.YoutubePlayerView.STATE.PLAYING;
 
 /**
- * J40: the lock-screen player on screen-off while a video plays, when the backend's switch says
+ * The lock-screen player on screen-off while a video plays, when the backend's switch says
  * "0"; with the data file's "1" the screen goes off and the music plays on.
  */
 @RunWith(RobolectricTestRunner.class)

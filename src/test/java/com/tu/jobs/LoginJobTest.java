@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J34: Facebook login from My Space and logout from the drawer, through the sign-in stand-in on the device's account. */
+/** Facebook login from My Space and logout from the drawer, through the sign-in stand-in on the device's account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

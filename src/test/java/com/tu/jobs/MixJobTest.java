@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a mix ("RD" + its seed video) from the search: page one from the API, later pages from m.youtube.com's panel. */
+/** A mix ("RD" + its seed video) from the search: page one from the API, later pages from m.youtube.com's panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MixJobTest {
 

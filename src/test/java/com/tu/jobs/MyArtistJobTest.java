@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30 My artists: an artist saved from its page is listed, opens its page again, and is deleted. */
+/** My artists: an artist saved from its page is listed, opens its page again, and is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyArtistJobTest {
     private AppHost host;
@@ -48,7 +48,7 @@ public class MyArtistJobTest {
         LibrarySteps.drawer(host, R.id.menu_artist);
         assertTrue(LibrarySteps.top(host) instanceof MyArtistFragment);
         assertEquals(Arrays.asList("Mira Vale"), LibrarySteps.texts(host, R.id.tv_channel_playlist_title));
-        host.screenshot(host.main, "j30-my-artists");
+        host.screenshot(host.main, "my-artists");
         inRow(host, R.id.tv_channel_playlist_title, "Mira Vale", 0).performClick();
         host.idle(50);
         assertTrue(LibrarySteps.top(host) instanceof ArtistFragment);

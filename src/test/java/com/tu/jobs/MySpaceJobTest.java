@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31 My Space: its four tabs over the library, and its login header. */
+/** My Space: its four tabs over the library, and its login header. */
 @RunWith(RobolectricTestRunner.class)
 public class MySpaceJobTest {
     private AppHost host;
@@ -52,7 +52,7 @@ public class MySpaceJobTest {
         assertEquals(Arrays.asList(text(R.string.tab_text_my_like), text(R.string.tab_text_my_playlist),
                 text(R.string.tab_text_my_artist), text(R.string.tab_text_my_history)), titles);
         assertEquals(Arrays.asList("1.Mira Vale - Paper Moons"), LibrarySteps.texts(page(space, 0), R.id.tv_video_playlist_title));
-        host.screenshot(host.main, "j31-my-space");
+        host.screenshot(host.main, "my-space");
 
         tabs.getTabAt(3).select();
         host.idle(50);
@@ -63,7 +63,7 @@ public class MySpaceJobTest {
         space.findViewById(R.id.rl_top_un_login).performClick();
         host.runUntil(() -> space.findViewById(R.id.rl_top_login_user).getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.GONE, space.findViewById(R.id.rl_top_un_login).getVisibility());
-        host.screenshot(host.main, "j31-my-space-logged-in");
+        host.screenshot(host.main, "my-space-logged-in");
     }
 
     private static View page(View space, int tab) {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J32 "My Music". Nothing in the app opens it; the test hands it to MainActivity.showFragment, where a caller
+ * "My Music". Nothing in the app opens it; the test hands it to MainActivity.showFragment, where a caller
  * would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class MySpaceMyMusicTest {
         assertEquals(Arrays.asList("Pop Essentials"),
                 LibrarySteps.texts(page.findViewById(R.id.block_recyclerview_playlist), R.id.tv_channel_playlist_title));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_my_fragment_unLogin).getVisibility());
-        host.screenshot(host.main, "j32-my-music");
+        host.screenshot(host.main, "my-music");
 
         page.findViewById(R.id.block_more).performClick();
         host.idle(0);

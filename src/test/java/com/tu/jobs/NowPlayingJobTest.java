@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J15, J48, J49: the now-playing panel of the main screen, while a list plays. */
+/** The now-playing panel of the main screen, while a list plays. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingJobTest {
 

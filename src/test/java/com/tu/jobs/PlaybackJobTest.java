@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J14, J16: a list of videos played from the home screen, and the service that plays it. */
+/** A list of videos played from the home screen, and the service that plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19 the standalone player screen. Nothing in the app starts MusicActivity; the test starts it with the
+ * The standalone player screen. Nothing in the app starts MusicActivity; the test starts it with the
  * extras its code reads, marshalled as Android hands an intent to the activity it launches.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class PlaybackMusicActivityTest {
 
         MusicActivity screen = launch(new Intent(host.main, MusicActivity.class).putExtra("videos", videos).putExtra("position", 2)
                 .putExtra("playlistId", "lj_TqqE62NjsW").putExtra("ShowGoToApp", 1));
-        host.screenshot(screen, "j19-music-activity");
+        host.screenshot(screen, "music-activity");
 
         // the queue is the intent's videos (the service then goes on with their playlist)
         List<YouTubeVideo> queue = host.service.getVideoQueue();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules J14–J16 and J49 rest on: next and previous in each play mode, the shuffle order, quality choices. */
+/** The rules playback and the now-playing panel rest on: next and previous in each play mode, the shuffle order, quality choices. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackRulesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J41: the dimmed power-save screen, from the playing panel's power button and from the small
+ * The dimmed power-save screen, from the playing panel's power button and from the small
  * floating window's power bar.
  */
 @RunWith(RobolectricTestRunner.class)

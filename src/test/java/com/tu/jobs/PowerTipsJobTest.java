@@ -29,7 +29,7 @@ import static com.tu.YoutubePlayerView.STATE.PAUSED;
 import static com.tu.YoutubePlayerView.STATE.PLAYING;
 
 /**
- * J42: in a build without the video locker, screen-off while playing (switch "0") pauses and shows
+ * In a build without the video locker, screen-off while playing (switch "0") pauses and shows
  * the power tips; their confirm dismisses the keyguard.
  */
 @RunWith(RobolectricTestRunner.class)

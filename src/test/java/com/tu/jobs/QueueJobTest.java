@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20: the playing queue. MainActivity opens it on ShowPlayingQueueEvent, which nothing in the app
+ * The playing queue. MainActivity opens it on ShowPlayingQueueEvent, which nothing in the app
  * posts; the test posts it where a caller would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.StandInServer;
 
 /**
- * J5 radio station list, J6 endless radio play and J7 its play reports, from the radio tab of the home screen.
+ * The radio station list, endless radio play and its play reports, from the radio tab of the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioStationTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J39: after the plays the code counts, the rate-us card shows on the radio tab; rate opens the
+ * After the plays the code counts, the rate-us card shows on the radio tab; rate opens the
  * store, close only hides it, and either way it stays away.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: searching from the home screen's search box. */
+/** Searching from the home screen's search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

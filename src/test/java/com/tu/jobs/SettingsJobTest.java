@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J37: Settings from the drawer. The switches are stored where the player and the lock screen read
+ * Settings from the drawer. The switches are stored where the player and the lock screen read
  * them; feedback and rate-us hand on to the mail and store apps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: a row's share and the drawer's share: the chooser of the apps that take text, the link, and the Facebook path. */
+/** A row's share and the drawer's share: the chooser of the apps that take text, the link, and the Facebook path. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1, J2, J44: the application's set-up steps, the splash's switch request and the splash ad, from
+ * The application's set-up steps, the splash's switch request and the splash ad, from
  * the launcher.
  */
 @RunWith(RobolectricTestRunner.class)

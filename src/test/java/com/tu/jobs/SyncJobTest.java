@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StandInServer;
 
-/** J35: likes in a list go to the backend stand-in only when logged in, and come back merged, with a second device's changes. */
+/** Likes in a list go to the backend stand-in only when logged in, and come back merged, with a second device's changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobTest {
 

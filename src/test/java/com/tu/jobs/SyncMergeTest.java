@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StandInServer;
 
-/** The sync merge rules (J35): the backend stand-in's answer decides the library, unless the library changed meanwhile. */
+/** The sync merge rules: the backend stand-in's answer decides the library, unless the library changed meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncMergeTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 My playlists, J27 a user playlist (play all, shuffle, J28 edit, delete), J29 save and unsave a playlist. */
+/** My playlists, a user playlist (play all, shuffle, edit, delete), save and unsave a playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPlaylistJobTest {
     private AppHost host;
@@ -54,7 +54,7 @@ public class UserPlaylistJobTest {
         LibrarySteps.drawer(host, R.id.menu_5);
         assertTrue(LibrarySteps.top(host) instanceof MyPlayListsFragment);
         assertEquals(Arrays.asList("Road trip", "Pop Essentials"), LibrarySteps.texts(host, R.id.tv_channel_playlist_title));
-        host.screenshot(host.main, "j26-my-playlists");
+        host.screenshot(host.main, "my-playlists");
         inRow(host, R.id.tv_channel_playlist_title, "Pop Essentials", 0).performClick();
         host.idle(50);
         assertTrue(LibrarySteps.top(host) instanceof PlaylistFragment);
@@ -65,7 +65,7 @@ public class UserPlaylistJobTest {
         host.idle(50);
         assertTrue(LibrarySteps.top(host) instanceof UserListFragment);
         assertEquals(3, LibrarySteps.rows(host, R.id.ll_play_item).size());
-        host.screenshot(host.main, "j27-user-playlist");
+        host.screenshot(host.main, "user-playlist");
         LibrarySteps.rows(host, R.id.fab_top_playlist).get(0).performClick();
         host.idle(50);
         assertEquals(3, host.service.getVideoQueue().size());

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a YouTube playlist opened from the search's playlist tab; J10 from its search icon. */
+/** A YouTube playlist opened from the search's playlist tab, and from its search icon. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubePlaylistJobTest {
 
