@@ -1,5 +1,5 @@
 // Stand-in for the Kochava SDK's Constants (not served here): the data point and event types that
-// the first commit's TrackerUtils works on.
+// TrackerUtils works on.
 package com.kochava.android.tracker;
 
 import java.util.Arrays;
