@@ -2115,7 +2115,7 @@ public class MainActivity extends BaseActivity {
                                 }
 
                                 if (item.getThumbnail() != null) {
-                                    video.setThumbnailURL(item.getThumbnail().getefaultThumnail());
+                                    video.setThumbnailURL(item.getThumbnail().getDefaultThumbnail());
                                 }
                                 if (item.getStatisticInfo() != null) {
 

@@ -117,7 +117,7 @@ public class ArtistBottomDialogAdapter extends RecyclerView.Adapter {
             if (artist != null) {
                 if (artist.getRefs() != null) {
                     if (artist.getRefs().getThumbnails() != null) {
-                        String iconURL = artist.getRefs().getThumbnails().getefaultThumnail();
+                        String iconURL = artist.getRefs().getThumbnails().getDefaultThumbnail();
                         if (!TextUtils.isEmpty(iconURL)) {
                             Context context = icon.getContext();
                             if (context != null) {

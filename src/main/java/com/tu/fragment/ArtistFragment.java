@@ -208,7 +208,7 @@ public class ArtistFragment extends CommonSearcherFragment {
             .into(artist_img);
 
         if (artist != null && artist.getRefs() != null && artist.getRefs().getThumbnails() != null) {
-            thumbnailUrl = artist.getRefs().getThumbnails().getefaultThumnail();
+            thumbnailUrl = artist.getRefs().getThumbnails().getDefaultThumbnail();
             if (!TextUtils.isEmpty(thumbnailUrl)){
                 FragmentActivity context = getActivity();
                 if (context != null)

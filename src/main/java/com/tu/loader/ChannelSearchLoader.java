@@ -75,7 +75,7 @@ public class ChannelSearchLoader extends AsyncTaskLoader<List<Channel>> {
                         }
                     }
                     Thumnails thumnails = new Thumnails();
-                    thumnails.setDDefaultThumnail(channelThumb);
+                    thumnails.setDefaultThumbnail(channelThumb);
                     channel.setThumbnailURL(channelThumb);
                     // Every channel on the page carries the token for the following page.
                     channel.setNextToken(pageToken);

@@ -78,11 +78,11 @@ public class ChannelsLoader
                     }
                 }
                 Thumnails thumnails = new Thumnails();
-                thumnails.setDDefaultThumnail(url);
+                thumnails.setDefaultThumbnail(url);
                 channel.setThumbnails(thumnails);
                 // The URL is read back from the Thumnails object, so both channel fields hold the
                 // same value.
-                channel.setThumbnailURL(thumnails.getefaultThumnail());
+                channel.setThumbnailURL(thumnails.getDefaultThumbnail());
                 channel.setTitle(result.getSnippet().getTitle());
                 result.getSnippet().getPublishedAt();
                 channel.setId(result.getId());

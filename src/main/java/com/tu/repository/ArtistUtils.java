@@ -104,8 +104,8 @@ public class ArtistUtils {
                                                 String thumbnailURL = "";
                                                 // Without a default thumbnail the artist is still
                                                 // stored, with an empty URL.
-                                                if (artistIcon.getThumbnails() != null && !TextUtils.isEmpty(artistIcon.getThumbnails().getefaultThumnail())) {
-                                                    thumbnailURL = artistIcon.getThumbnails().getefaultThumnail();
+                                                if (artistIcon.getThumbnails() != null && !TextUtils.isEmpty(artistIcon.getThumbnails().getDefaultThumbnail())) {
+                                                    thumbnailURL = artistIcon.getThumbnails().getDefaultThumbnail();
                                                 }
 
                                                 ArtistGenial digitalVideoItem = new ArtistGenial(artistIcon.getId(), artistIcon.getName(), thumbnailURL);

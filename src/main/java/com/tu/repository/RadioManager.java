@@ -85,8 +85,8 @@ public class RadioManager {
                         Logger.log("PlaylistRequest:onSuccess  item=" + item);
                         if (item != null && item.getId() != null) {
                             String thumbnailUrl = "";
-                            if (item.getThumbnails()!= null && item.getThumbnails().getefaultThumnail() != null) {
-                                thumbnailUrl = item.getThumbnails().getefaultThumnail();
+                            if (item.getThumbnails()!= null && item.getThumbnails().getDefaultThumbnail() != null) {
+                                thumbnailUrl = item.getThumbnails().getDefaultThumbnail();
                             }
                             YouTubePlaylist playlistItem = new YouTubePlaylist(item.getTitle(), thumbnailUrl, item.getId(), item.getVideoNum(), item.getSource());
                             playlistItem.setKind(item.getKind());

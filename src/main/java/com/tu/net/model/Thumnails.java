@@ -18,11 +18,11 @@ public class Thumnails implements Serializable{
 	@SerializedName("default")
 	private String thumnail;
 
-	public String getefaultThumnail() {
+	public String getDefaultThumbnail() {
 		return thumnail;
 	}
 
-	public void setDDefaultThumnail(String thumnail) {
+	public void setDefaultThumbnail(String thumnail) {
 		this.thumnail = thumnail;
 	}
 

@@ -105,8 +105,8 @@ public class PlaylistItemsRequest extends BaseRequest {
                             for (ArtistIcon icon : artistIcons) {
 
                                 String imgUrl = "";
-                                if (icon.getThumbnails() != null && !TextUtils.isEmpty(icon.getThumbnails().getefaultThumnail())) {
-                                    imgUrl = icon.getThumbnails().getefaultThumnail();
+                                if (icon.getThumbnails() != null && !TextUtils.isEmpty(icon.getThumbnails().getDefaultThumbnail())) {
+                                    imgUrl = icon.getThumbnails().getDefaultThumbnail();
                                 }
                                 ArtistGenialOperator.getInstance().insert(new ArtistGenial(icon.getId(), icon.getName(), imgUrl));
                                 VideoArtistOperator.getInstance().insert(new VideoArtist(item.getVideoId(), icon.getId()));

@@ -32,7 +32,7 @@ public class SyncSubArtist implements Serializable{
         try {
             setId(artist.getRefs().getId());
             setTitle(artist.getName());
-            setThumbnailURL(artist.getRefs().getThumbnails().getefaultThumnail());
+            setThumbnailURL(artist.getRefs().getThumbnails().getDefaultThumbnail());
             setNumberOfVideos(artist.getRefs().getTracksNum());
         }catch (Exception e) {
             Logger.log(e.getMessage());
