@@ -2,7 +2,6 @@ package com.tu.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,15 +73,11 @@ public class ArtistBottomDialogAdapter extends RecyclerView.Adapter {
         @Bind(R.id.tv_app_name)
         TextView tvName;
         View itemView;
-        private final int[] iconPadding;
-        private final Drawable.ConstantState iconBackground;
 
         public AppViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
             ButterKnife.bind(this, itemView);
-            iconPadding = new int[]{icon.getPaddingLeft(), icon.getPaddingTop(), icon.getPaddingRight(), icon.getPaddingBottom()};
-            iconBackground = icon.getBackground() != null ? icon.getBackground().getConstantState() : null;
         }
 
         public void bindBottomItem(final NameHolder item, final int position) {
@@ -105,8 +100,9 @@ public class ArtistBottomDialogAdapter extends RecyclerView.Adapter {
         }
 
         public void bindArtist(final Artist artist, final int position) {
-            icon.setBackgroundDrawable(iconBackground != null ? iconBackground.newDrawable() : null);
-            icon.setPadding(iconPadding[0], iconPadding[1], iconPadding[2], iconPadding[3]);
+            // The layout gives the icon no padding and no background; bindBottomItem sets both.
+            icon.setBackground(null);
+            icon.setPadding(0, 0, 0, 0);
 
             // The default icon is loaded first. It is replaced below only when a non-empty
             // thumbnail URL exists.

@@ -177,6 +177,30 @@ public class SearchChannelResultFragment extends BaseFragment {
     }
 
     /**
+     * Stops the spinners. With nothing loaded yet, retry shows and repeats this query and page
+     * token; otherwise it is hidden.
+     */
+    private void offerRetry(final String query, final String pageToken) {
+        loadingProgressBar.setVisibility(View.GONE);
+        swiperefreshlayout.setRefreshing(false);
+
+        if (channels.size() < 1) {
+            search_retry.setVisibility(View.VISIBLE);
+            search_retry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    search_retry.setVisibility(View.GONE);
+                    loadingProgressBar.setVisibility(View.VISIBLE);
+                    SearchChannelResultFragment.this.loadChannels(query,
+                            pageToken);
+                }
+            });
+        } else {
+            search_retry.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * An empty pageToken means the first page: results replace the list and it scrolls to the top.
      * A non-empty token appends. With no network, the user is notified, the spinners are stopped
      * and retry is shown again when nothing has been loaded yet.
@@ -184,19 +208,7 @@ public class SearchChannelResultFragment extends BaseFragment {
     public void loadChannels(final String query, final String pageToken) {
         if (!networkChecker.isNetworkAvailable()) {
             networkChecker.notifyNoNetwork();
-            loadingProgressBar.setVisibility(View.GONE);
-            swiperefreshlayout.setRefreshing(false);
-            if (channels.size() < 1) {
-                search_retry.setVisibility(View.VISIBLE);
-                search_retry.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        search_retry.setVisibility(View.GONE);
-                        loadingProgressBar.setVisibility(View.VISIBLE);
-                        loadChannels(query, pageToken);
-                    }
-                });
-            }
+            offerRetry(query, pageToken);
             return;
         }
 
@@ -216,23 +228,7 @@ public class SearchChannelResultFragment extends BaseFragment {
                 // reruns the same query and page. Otherwise the existing results stay and retry is
                 // hidden.
                 if (data == null || data.size() == 0) {
-                    loadingProgressBar.setVisibility(View.GONE);
-                    swiperefreshlayout.setRefreshing(false);
-
-                    if (channels.size() < 1) {
-                        search_retry.setVisibility(View.VISIBLE);
-                        search_retry.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                search_retry.setVisibility(View.GONE);
-                                loadingProgressBar.setVisibility(View.VISIBLE);
-                                SearchChannelResultFragment.this.loadChannels(query,
-                                        pageToken);
-                            }
-                        });
-                    } else {
-                        search_retry.setVisibility(View.GONE);
-                    }
+                    offerRetry(query, pageToken);
                     return;
                 }
                 if (TextUtils.isEmpty(pageToken)) {

@@ -192,25 +192,35 @@ public class SearchPlaylistResultFragment extends BaseFragment{
     }
 
     /**
+     * Stops the spinners. With nothing loaded yet, retry shows and repeats this query and page
+     * token; otherwise it is hidden.
+     */
+    private void offerRetry(final String query, final String pageToken) {
+        loadingProgressBar.setVisibility(View.GONE);
+        swiperefreshlayout.setRefreshing(false);
+        if(playlists.size() < 1){
+            search_retry.setVisibility(View.VISIBLE);
+            search_retry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    search_retry.setVisibility(View.GONE);
+                    loadingProgressBar.setVisibility(View.VISIBLE);
+                    loadPlaylists(query,pageToken);
+                }
+            });
+        } else {
+            search_retry.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * An empty pageToken loads the first page and replaces the list; any other token appends the
      * next page.
      */
     public void loadPlaylists(final String query, final String pageToken){
         if(!networkHelper.isAvailable()){
             networkHelper.showError();
-            loadingProgressBar.setVisibility(View.GONE);
-            swiperefreshlayout.setRefreshing(false);
-            if(playlists.size() < 1){
-                search_retry.setVisibility(View.VISIBLE);
-                search_retry.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        search_retry.setVisibility(View.GONE);
-                        loadingProgressBar.setVisibility(View.VISIBLE);
-                        loadPlaylists(query, pageToken);
-                    }
-                });
-            }
+            offerRetry(query, pageToken);
             return;
         }
 
@@ -235,21 +245,7 @@ public class SearchPlaylistResultFragment extends BaseFragment{
                         // A null or empty page only offers retry when nothing is on screen; retry
                         // repeats the same query and page token.
                         if(item == null || item.size() == 0){
-                            loadingProgressBar.setVisibility(View.GONE);
-                            swiperefreshlayout.setRefreshing(false);
-                            if(playlists.size() < 1){
-                                search_retry.setVisibility(View.VISIBLE);
-                                search_retry.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        search_retry.setVisibility(View.GONE);
-                                        loadingProgressBar.setVisibility(View.VISIBLE);
-                                        loadPlaylists(query,pageToken);
-                                    }
-                                });
-                            } else {
-                                search_retry.setVisibility(View.GONE);
-                            }
+                            offerRetry(query, pageToken);
                             return;
                         }
 

@@ -207,6 +207,28 @@ public class SearchVideoResultFragment extends BaseFragment {
     }
 
     /**
+     * Stops the spinners. With nothing loaded yet, retry shows and repeats this query and page
+     * token; otherwise it is hidden.
+     */
+    private void offerRetry(final String query, final String pageToken) {
+        loadingProgressBar.setVisibility(View.GONE);
+        swiperefreshlayout.setRefreshing(false);
+        if (videos.size() < 1) {
+            search_retry.setVisibility(View.VISIBLE);
+            search_retry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    search_retry.setVisibility(View.GONE);
+                    loadingProgressBar.setVisibility(View.VISIBLE);
+                    loadVideos(query, pageToken);
+                }
+            });
+        } else {
+            search_retry.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * Without network a tip is shown, nothing loads, the spinners stop and retry is shown when
      * nothing has been loaded yet. The progress bar is skipped while the
      * swipe spinner is showing, so only one indicator is visible. restartLoader with the fixed id
@@ -216,19 +238,7 @@ public class SearchVideoResultFragment extends BaseFragment {
         //if has no network, show a tip to the user.
         if (!networkChecker.isNetworkAvailable()) {
             networkChecker.showNoNetworkTip();
-            loadingProgressBar.setVisibility(View.GONE);
-            swiperefreshlayout.setRefreshing(false);
-            if (videos.size() < 1) {
-                search_retry.setVisibility(View.VISIBLE);
-                search_retry.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        search_retry.setVisibility(View.GONE);
-                        loadingProgressBar.setVisibility(View.VISIBLE);
-                        loadVideos(query, pageToken);
-                    }
-                });
-            }
+            offerRetry(query, pageToken);
         } else {
             if (!swiperefreshlayout.isRefreshing()) {
                 loadingProgressBar.setVisibility(View.VISIBLE);
@@ -247,21 +257,7 @@ public class SearchVideoResultFragment extends BaseFragment {
                     // An empty page keeps any results already shown. Retry appears only when
                     // nothing is displayed, and it repeats this same query and token.
                     if (videos == null || videos.size() == 0) {
-                        loadingProgressBar.setVisibility(View.GONE);
-                        swiperefreshlayout.setRefreshing(false);
-                        if (SearchVideoResultFragment.this.videos.size() < 1) {
-                            search_retry.setVisibility(View.VISIBLE);
-                            search_retry.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    search_retry.setVisibility(View.GONE);
-                                    loadingProgressBar.setVisibility(View.VISIBLE);
-                                    loadVideos(query, pageToken);
-                                }
-                            });
-                        } else {
-                            search_retry.setVisibility(View.GONE);
-                        }
+                        offerRetry(query, pageToken);
                         return;
                     }
                     // A first page replaces the list and scrolls to the top; later pages are
