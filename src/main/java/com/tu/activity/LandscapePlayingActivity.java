@@ -66,6 +66,7 @@ public class LandscapePlayingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		Logger.info("LandscapePlayingActivity :onDestroy");
+		unbindService(connection);
 		super.onDestroy();
 	}
 

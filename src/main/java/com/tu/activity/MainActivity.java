@@ -2157,8 +2157,8 @@ public class MainActivity extends BaseActivity {
                     playingSwipeHelper.setControlsEnabled(true);
 
                     Toast.makeText(MainActivity.this, "no data ", Toast.LENGTH_SHORT).show();
-                    // retry while the requested station is still the current playlist
-                    if (PlayService.getPlaylist() != null && PlayService.getPlaylist().getId() != null && f.getPlaylist() != null && f.getPlaylist().getId() != null && PlayService.getPlaylist().getId().equals(f.getPlaylist().getId())) {
+                    // retry, at most three times, while the requested station is still the current playlist
+                    if (PlayService.getPlaylist() != null && PlayService.getPlaylist().getId() != null && f.getPlaylist() != null && f.getPlaylist().getId() != null && PlayService.getPlaylist().getId().equals(f.getPlaylist().getId()) && f.retries++ < 3) {
 
                         EventBus.getDefault().post(f);
                     }
@@ -2169,8 +2169,8 @@ public class MainActivity extends BaseActivity {
                     playingSwipeHelper.setControlsEnabled(true);
 
                     Toast.makeText(MainActivity.this, "request failed " + msg, Toast.LENGTH_SHORT).show();
-                    // retry while the requested station is still the current playlist
-                    if (PlayService.getPlaylist() != null && PlayService.getPlaylist().getId() != null && f.getPlaylist() != null && f.getPlaylist().getId() != null && PlayService.getPlaylist().getId().equals(f.getPlaylist().getId())) {
+                    // retry, at most three times, while the requested station is still the current playlist
+                    if (PlayService.getPlaylist() != null && PlayService.getPlaylist().getId() != null && f.getPlaylist() != null && f.getPlaylist().getId() != null && PlayService.getPlaylist().getId().equals(f.getPlaylist().getId()) && f.retries++ < 3) {
 
                         EventBus.getDefault().post(f);
                     }

@@ -78,8 +78,7 @@ public class PlaylistsLoader extends AsyncTaskLoader
                         playlistItemRequest.setPlaylistId(playlist.getId());
                         playlistItemRequest.setFields(
                         "items(contentDetails/videoId,snippet/title,snippet/description,snippet/thumbnails/default/url,snippet/publishedAt),nextPageToken,pageInfo");
-                        // Only the first page of each playlist's items is fetched, so the video
-                        // count covers at most that one page.
+                        // Only the first page of each playlist's items is fetched.
                         PlaylistItemListResponse playlistItemResult = playlistItemRequest.execute();
                         playlistItemListSub.addAll(playlistItemResult.getItems());
                         String nextToken2 = "";
@@ -146,10 +145,9 @@ public class PlaylistsLoader extends AsyncTaskLoader
                                 {
                                     entry.setThumbnailURL(thumbnail.getUrl());
                                 }
-                                // The count is the number of videos the videos request returned
-                                // for the fetched items, so items it does not return are not
-                                // counted.
-                                entry.setNumberOfVideos(videoResultList.size());
+                                // The count is the playlist's own item count, not the one page
+                                // of items fetched above.
+                                entry.setNumberOfVideos(playlist.getContentDetails().getItemCount());
                                 playlistItemList.add(entry);
                             }
                         }

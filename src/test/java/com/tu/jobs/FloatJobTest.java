@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The floating player window in its modes, and the landscape screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,9 @@ public class FloatJobTest {
         assertTrue(landscape.get().isFinishing());
         landscape.pause().stop().destroy();
         assertEquals(FloatingMode.SMALLWIN, FloatViewManager.getCurrentMode());
+        // closed, it lets go of the player service it bound
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()
+                .contains(ReflectionHelpers.getField(landscape.get(), "connection")));
 
         // Back in the app it docks again; leaving the app while playing makes it a small window.
         Instrumentation in = InstrumentationRegistry.getInstrumentation();

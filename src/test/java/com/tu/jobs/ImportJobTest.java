@@ -14,7 +14,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.snow.yt.free.music.R;
 import com.tu.AppHost;
+import com.tu.greendao.GreenDaoManager;
 import com.tu.greendao.operator.PlayListVideoOperator;
+import com.tu.greendao.operator.YoutubePlayListOperator;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -68,6 +70,9 @@ public class ImportJobTest {
         host.runUntil(() -> AccountFlow.views(host.main.findViewById(R.id.content_layout), R.id.tv_channel_playlist_title).stream()
                 .anyMatch(t -> "Road Trip".contentEquals(((TextView) t).getText())), 5000);
         assertEquals("AwDFzP_LVI6", PlayListVideoOperator.getInstance().loadByPLaylistId("PLYuXgqRzXoocWTRE5pUmGQVNvLNDvIiTr").get(0).getId());
+        // stored, as sync sends it, with the count of all its videos, not of the one page of items fetched
+        GreenDaoManager.getInstance().getSession().getYouTubePlaylistDao().detachAll();
+        assertEquals(9, YoutubePlayListOperator.getInstance().loadById("PLYuXgqRzXoocWTRE5pUmGQVNvLNDvIiTr").getNumberOfVideos());
         host.screenshot(host.main, "import-done");
     }
 }

@@ -127,6 +127,14 @@ public class RadioStationTest {
         network.settle(host);
         assertEquals(calls, network.radioCalls.get());
         assertEquals(null, PlayService.getPlaylist());
+
+        // a station whose answers keep failing is asked again three times, then no more
+        network.radioFailures.set(100);
+        stations(host, 0).getChildAt(3).performClick();
+        for (int i = 0; i < 6; i++) {
+            network.settle(host);
+        }
+        assertTrue(network.radioCalls.get() - calls <= 8);
     }
 
     /** A client in front of the app's one that fails every call while down, and the next calls to /radio while failures are left. */

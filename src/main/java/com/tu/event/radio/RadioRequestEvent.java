@@ -7,6 +7,8 @@ import com.tu.greendao.entity.YouTubePlaylist;
  */
 public class RadioRequestEvent {
     private YouTubePlaylist playlist;
+    /** How often MainActivity has posted this request again after an empty or failed answer. */
+    public int retries;
 
     /**
      * Stores p as given; null is accepted.
