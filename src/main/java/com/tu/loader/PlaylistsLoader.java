@@ -11,7 +11,6 @@ import com.google.api.services.youtube.model.PlaylistItem;
 import com.google.api.services.youtube.model.PlaylistItemListResponse;
 import com.google.api.services.youtube.model.PlaylistListResponse;
 import com.google.api.services.youtube.model.Thumbnail;
-import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 import com.tu.analytics.UserBehaviorAnalytics;
 import com.music.event.queue.IntentHolder;
@@ -133,8 +132,6 @@ public class PlaylistsLoader extends AsyncTaskLoader
                                 {
                                     nextToken2 = listResponse.getNextPageToken();
                                 }
-
-                                List<Video> videoResultList = listResponse.getItems();
 
                                 YouTubePlaylist entry = new YouTubePlaylist();
 
